@@ -2,9 +2,9 @@ package net;
 
 import android.util.Log;
 
-import common.AccountManager;
+import util.AccountManager;
 
-import common.StringUtil;
+import util.StringUtil;
 
 import com.b.a.i.d_2;
 import com.google.gson.Gson;

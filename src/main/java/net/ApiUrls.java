@@ -1,6 +1,6 @@
 package net;
 
-import common.AccountManager;
+import util.AccountManager;
 
 public final class ApiUrls {
 

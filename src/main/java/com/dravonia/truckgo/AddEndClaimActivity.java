@@ -220,7 +220,7 @@ public class AddEndClaimActivity extends BaseActivity {
 
     private void saveClaim(final ClaimParams params) {
         Log.i("saveClaim", params.getImages().toString());
-        ApiClient.submit(ApiUrls.claimUrl(taskId), BaseContent.class, params, new ApiCallback<BaseContent>() {
+        ApiClient.postRequest(ApiUrls.claimUrl(taskId), BaseContent.class, params, new ApiCallback<BaseContent>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -265,7 +265,7 @@ public class AddEndClaimActivity extends BaseActivity {
             SignImgParams params = new SignImgParams(img);
             infos.add(params);
         }
-        ApiClient.request("http://203.0.113.10/api/signs", SignListContent.class, infos, new ApiCallback<SignListContent>() {
+        ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, infos, new ApiCallback<SignListContent>() {
 
             @Override
             public void onSuccess(SignListContent tBaseContent) {

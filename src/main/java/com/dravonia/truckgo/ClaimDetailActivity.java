@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.ImageUploader;
-import utils.StringUtil;
+import util.ImageUploader;
+import util.StringUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

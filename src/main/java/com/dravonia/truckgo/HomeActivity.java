@@ -26,10 +26,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import utils.AccountManager;
-import utils.StatusConstants;
-import utils.StringUtil;
-import utils.ToastUtil;
+import util.AccountManager;
+import util.StatusConstants;
+import util.StringUtil;
+import util.ToastUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import data.params.LocationBaseParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationUploader;
+import app.location.LocationUploader;
 
 import net.ApiCallback;
 import net.ApiClient;
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity {
                     claimIntent.putExtra("INTENT_TASK_ID", content.getId());
                     startActivityForResult(claimIntent, 9);
                 } else {
-                    openUrl("http://m.kuaidi100.com/result.jsp?nu=" + expressId);
+                    openWebPage("http://m.kuaidi100.com/result.jsp?nu=" + expressId);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity {
         carrierContactMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callPhone(content.getCarrierContactMobile());
+                dialPhone(content.getCarrierContactMobile());
             }
         });
 
@@ -427,10 +427,10 @@ public class HomeActivity extends BaseActivity {
         taskDot.removeAllViews();
         taskDots = null;
         if (tasks.size() > 1) {
-            // Dots are only drawn for two or more tasks. All start as focused, then dot 0 is set
-            // to normal.
-            taskDots = createDots(taskDot, HomeActivity.loadDrawable(this, R.drawable.ic_dot_focused), tasks.size());
-            taskDots.get(0).setBackgroundResource(R.drawable.ic_dot_normal);
+            // Dots are only drawn for two or more tasks. All start as normal, then dot 0 (the
+            // page shown first) is set to focused.
+            taskDots = createDots(taskDot, HomeActivity.loadDrawable(this, R.drawable.ic_dot_normal), tasks.size());
+            taskDots.get(0).setBackgroundResource(R.drawable.ic_dot_focused);
         }
     }
 
@@ -483,9 +483,9 @@ public class HomeActivity extends BaseActivity {
         pagerTitle = (TextView) findViewById(R.id.tv_pager_title);
         dotLayout = (LinearLayout) findViewById(R.id.lineLayout_dot);
 
-        companyName.setText(AccountManager.getDriverInfo().getCorp());
-        driverName.setText(AccountManager.getDriverInfo().getName());
-        carNumber.setText(AccountManager.getDriverInfo().getLicenseId());
+        companyName.setText(AccountManager.getUser().getCorp());
+        driverName.setText(AccountManager.getUser().getName());
+        carNumber.setText(AccountManager.getUser().getLicenseId());
         taskFrame.setVisibility(View.GONE);
         // The underline marks the status text as clickable; the click opens the status picker.
         driverStatus.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -695,7 +695,7 @@ public class HomeActivity extends BaseActivity {
     public void openLocationReport() {
         LocationBaseParams params = new LocationBaseParams();
         params.setType(0);
-        new LocationUploader(this).upload(params, true);
+        new LocationUploader(this).requestLocation(params, true);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -730,7 +730,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backKeyPressed = true;
+            backPressed = true;
         }
         return super.onKeyDown(keyCode, event);
     }

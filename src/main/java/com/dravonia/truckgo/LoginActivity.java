@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.AccountManager;
-import utils.StringUtil;
+import util.AccountManager;
+import util.StringUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                 e_2.e();
                 if(content != null && content.isResult()){
                     AccountManager.saveToken(content.getData().getToken());
-                    AccountManager.saveStatus(content.getData().getDriver().getStatus());
+                    AccountManager.setDriverStatus(content.getData().getDriver().getStatus());
                     AccountManager.saveDriver(content.getData().getDriver());
                     Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                     startActivity(intent);

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.kongzue.dialog.b.c_2;
 import com.kongzue.dialog.b.d_2;
 import com.kongzue.dialog.b.e_2;
+import com.stfalcon.frescoimageviewer.ImageViewer;
 import com.umeng.analytics.MobclickAgent;
 
 import app.location.LocationUploader;
@@ -409,8 +410,8 @@ public class OrderDetailActivity extends BaseActivity {
                                             public void onClick(View v) {
                                                 List<String> images = new ArrayList<>();
                                                 images.add(signImageUrl);
-                                                com.stfalcon.frescoimageviewer.b_2.a_2<String> viewer =
-                                                        new com.stfalcon.frescoimageviewer.b_2.a_2<>(OrderDetailActivity.this,images)
+                                                ImageViewer.Builder<String> viewer =
+                                                        new ImageViewer.Builder<>(OrderDetailActivity.this,images)
                                                         .a(0).b(true).a(false);
                                                 viewer.b();
                                             }

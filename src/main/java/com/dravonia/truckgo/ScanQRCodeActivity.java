@@ -25,14 +25,14 @@ public class ScanQRCodeActivity extends BaseActivity {
         // The saved state is passed in so a recreated screen resumes from what onSaveInstanceState
         // stored.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.b();
+        captureManager.decode();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        captureManager.d();
+        captureManager.onPause();
 
         MobclickAgent.onPause(this);
     }
@@ -41,7 +41,7 @@ public class ScanQRCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        captureManager.c();
+        captureManager.onResume();
 
         MobclickAgent.onResume(this);
     }
@@ -49,7 +49,7 @@ public class ScanQRCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override

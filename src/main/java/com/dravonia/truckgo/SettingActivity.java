@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import account.AccountManager;
+import util.AccountManager;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.location.LocationUploader;
 
 import util.AccountManager;
-import util.Constants;
+import util.StatusConstants;
 import util.ImageUploader;
 import util.StringUtil;
 import util.ToastUtil;
@@ -225,7 +225,7 @@ public class TaskOrderActivity extends BaseActivity {
                   if (content.isResult()){
                       loadTask();
                       if (params != null)
-                          AccountManager.updateTaskStatus(params.getStatus());
+                          AccountManager.setDriverStatus(params.getStatus());
                   }
             }
         });
@@ -520,7 +520,7 @@ public class TaskOrderActivity extends BaseActivity {
                      carrierContactMobile.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
-                             callPhone(taskItem.getCarrierContactMobile());
+                             dialPhone(taskItem.getCarrierContactMobile());
                          }
                      });
 
@@ -933,7 +933,7 @@ public class TaskOrderActivity extends BaseActivity {
                 final String type = taskAdd.getText().toString();
                 if (type == "结束") {
                     // The chosen option's position becomes the end status sent in EndTaskParams.
-                    com.kongzue.dialog.b.a_2.a(this, Constants.endTaskOptions, new com.kongzue.dialog.a.d_2() {
+                    com.kongzue.dialog.b.a_2.a(this, StatusConstants.statusNames, new com.kongzue.dialog.a.d_2() {
                         @Override
                         public void a(String buttonText, int selectPos) {
                             endTask(ApiUrls.stopTaskUrl(taskId), new EndTaskParams(selectPos));
