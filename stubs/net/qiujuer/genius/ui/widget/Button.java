@@ -1,0 +1,13 @@
+// Stand-in for the Genius UI library's Button: a plain android Button.
+package net.qiujuer.genius.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Button extends android.widget.Button {
+    public Button(Context context) { super(context); }
+
+    public Button(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public Button(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
+}
