@@ -1,13 +1,8 @@
 package views;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravonia.truckgo.R;
@@ -16,85 +11,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A banner: a ViewPager of pages with a title line and one dot per page. The current page's dot
- * is focused, the others normal. It moves on one page every interval, back to the first after the
- * last.
+ * A banner: an auto-scrolling ViewPager (a TaskCarousel) with a title line and one dot per page. The
+ * current page's dot is focused, the others normal.
  */
 public class BannerController {
-    private final Context context;
-    private final ViewPager viewPager;
+    private final TaskCarousel carousel;
     private final TextView titleView;
     private final List<View> dots;
-    private final int interval;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private List<? extends View> views = new ArrayList<>();
     private String[] titles;
 
-    private final Runnable scrollTask = new Runnable() {
-        @Override
-        public void run() {
-            // Stops with its screen.
-            if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))
-                return;
-            if (views.size() > 1)
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % views.size(), true);
-            handler.postDelayed(this, interval);
-        }
-    };
-
     public BannerController(Context context, ViewPager viewPager, TextView titleView, List<View> dots, int interval) {
-        this.context = context;
-        this.viewPager = viewPager;
         this.titleView = titleView;
         this.dots = dots;
-        this.interval = interval;
+        carousel = new TaskCarousel(context, viewPager, new TaskCarousel.OnPageChangeListener() {
+            @Override
+            public void onPageChanged(int position, int lastPosition) {
+                showPage(position);
+            }
+        }, interval);
     }
 
     /**
      * titles[i] is the title of views[i].
      */
     public BannerController setViews(List<? extends View> views, String[] titles) {
-        this.views = views;
+        carousel.setViews(new ArrayList<View>(views));
         this.titles = titles;
         return this;
     }
 
     public void build() {
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = views.get(position);
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showPage(position);
-            }
-        });
-        showPage(viewPager.getCurrentItem());
+        carousel.build();
+        showPage(0);
     }
 
     public void startAutoScroll() {
-        handler.removeCallbacks(scrollTask);
-        handler.postDelayed(scrollTask, interval);
+        carousel.startAutoScroll();
     }
 
     private void showPage(int position) {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A ViewPager of task cards that moves on one page every interval, back to the first after the
- * last. Page changes are reported with the new and the previous page index.
+ * A ViewPager of pages (task cards, banner images) that moves on one page every interval, back to
+ * the first after the last. Page changes are reported with the new and the previous page index.
  */
 public class TaskCarousel {
 
