@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -35,7 +36,11 @@ public abstract class AppTestBase {
     protected static final String ONE_COMPANY_MOBILE = "13800000001";
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // ButterKnife drops clicks until the looper that re-enables them runs; that flag outlives a test.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         int port = Backend.start(0);
         Backend.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -1,0 +1,224 @@
+package com.dravonia.truckgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import backend.Backend;
+
+/** Job 10: the task screen (TaskOrderActivity with INTENT_TASK_ID). */
+public class TaskOrderTest extends AppTestBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private void setFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.05);
+        fix.setLongitude(118.79);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static TaskOrderActivity open(int taskId) {
+        TaskOrderActivity screen = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", taskId));
+        waitFor(() -> screen.findViewById(R.id.task).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static View row(Activity screen, int i) {
+        ListView list = screen.findViewById(R.id.list);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static void tick(Activity screen, int... rows) {
+        for (int i : rows) row(screen, i).findViewById(R.id.check).performClick();
+    }
+
+    /** Taps a bottom-bar button and confirms. */
+    private static void confirmBatch(Activity screen, int button, String message) {
+        screen.findViewById(button).performClick();
+        assertEquals(message, shadowOf(latestDialog()).getMessage().toString());
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A click through ButterKnife's debouncing listener, which is enabled again only once the looper runs. */
+    private static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean logged(int from, String words) {
+        List<String> log = Backend.log();
+        for (int i = from; i < log.size(); i++) if (log.get(i).contains(words)) return true;
+        return false;
+    }
+
+    @Test
+    public void showsHeaderOrdersWarningsDatesAndPhotos() {
+        TaskOrderActivity screen = open(103);
+        assertEquals("任务详情", text(screen, R.id.title_bar_text));
+        assertEquals("上海 杭州 钱调度", text(screen, R.id.startCity) + " " + text(screen, R.id.destCity) + " " + text(screen, R.id.carrierContact));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.icon_road).getVisibility());
+        String[][] want = {{"YD20250509203", "运输在途", "warn", ""}, {"YD20250509204", "运输在途", "", ""},
+                {"KC20250509-3003", "运输在途", "warn", ""}, {"KC20250509-3004", "完成交车", "", "2025-05-09"}};
+        for (int i = 0; i < want.length; i++) {
+            View row = row(screen, i);
+            assertEquals(want[i][0], text(row, R.id.order_id));
+            assertEquals(want[i][1], text(row, R.id.status));
+            assertEquals(want[i][2].isEmpty(), row.findViewById(R.id.warn).getVisibility() == View.GONE);
+            assertEquals(want[i][3].isEmpty(), row.findViewById(R.id.deliver_root).getVisibility() == View.GONE);
+            assertEquals(want[i][3], want[i][3].isEmpty() ? "" : text(row, R.id.deliver_date));
+            assertEquals(i < 3, row.findViewById(R.id.check).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("确认交车", text(screen, R.id.task_add));
+        assertFalse(screen.findViewById(R.id.task_add).isClickable());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom).getVisibility());
+        assertFalse(screen.findViewById(R.id.start_btn).isEnabled());
+        assertTrue(screen.findViewById(R.id.end_btn).isEnabled());
+        waitFor(() -> screen.galleryLayout.getChildCount() == 2);
+
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.carrierContactMobile).performClick();
+        assertEquals("tel:13900000003", shadow.getNextStartedActivity().getDataString());
+        row(screen, 0).performClick();
+        Intent detail = shadow.getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(203, detail.getIntExtra("INTENT_ORDER_ID", 0));
+        row(screen, 2).performClick();
+        Intent vin = shadow.getNextStartedActivity();
+        assertEquals(OrderVinDetailActivity.class.getName(), vin.getComponent().getClassName());
+        assertTrue(vin.getStringExtra("INTENT_ORDER_DETAIL").contains("\"iid\":3003"));
+    }
+
+    @Test
+    public void batchLoadingChecksTheTickedOrdersThenPostsWithTheLocation() {
+        setFix();
+        TaskOrderActivity screen = open(102);
+        int mark = Backend.log().size();
+        confirmBatch(screen, R.id.start_btn, "确认装车");
+        waitForToast("请选择需要装车的车辆");
+        tick(screen, 0, 3);
+        confirmBatch(screen, R.id.start_btn, "确认装车");
+        waitForToast("有车辆无法装车，请检查");
+        assertFalse(logged(mark, "inventories/loading"));
+
+        tick(screen, 3, 2);
+        confirmBatch(screen, R.id.start_btn, "确认装车");
+        waitForToast("提交成功");
+        waitFor(() -> "运输在途".equals(text(row(screen, 0), R.id.status)));
+        assertEquals("运输在途", text(row(screen, 2), R.id.status));
+        assertEquals("正在装车", text(row(screen, 1), R.id.status));
+        assertTrue(logged(mark, "batch loading of 3101,3001"));
+        assertTrue(logged(mark, "location of driver 1: 32.050000,118.790000 (type 1, inventories 3101,3001, loading)"));
+    }
+
+    @Test
+    public void batchDeliveryChecksTheTickedOrdersAndNeedsAFix() {
+        TaskOrderActivity screen = open(102);
+        int mark = Backend.log().size();
+        confirmBatch(screen, R.id.end_btn, "确认交车");
+        waitForToast("请选择需要交车的车辆");
+        tick(screen, 0, 3);
+        confirmBatch(screen, R.id.end_btn, "确认交车");
+        waitForToast("有车辆无法交车，请检查");
+
+        tick(screen, 0);
+        confirmBatch(screen, R.id.end_btn, "确认交车");
+        waitForToast("⚠ 无法获取位置信息");
+        waitFor(() -> logged(mark, "app log [ERROR_LOCATION]"));
+        assertFalse(logged(mark, "inventories/delivery"));
+
+        setFix();
+        confirmBatch(screen, R.id.end_btn, "确认交车");
+        waitForToast("提交成功");
+        waitFor(() -> "完成交车".equals(text(row(screen, 3), R.id.status)));
+        assertEquals(View.VISIBLE, row(screen, 3).findViewById(R.id.deliver_root).getVisibility());
+        assertEquals("正在装车", text(row(screen, 0), R.id.status));
+        assertTrue(logged(mark, "location of driver 1: 32.050000,118.790000 (type 2, inventories 3002, delivery)"));
+    }
+
+    @Test
+    public void pickedPhotosAreUploadedSavedAndShown() throws Exception {
+        TaskOrderActivity screen = open(101);
+        assertEquals(0, screen.galleryLayout.getChildCount());
+        int mark = Backend.log().size();
+        screen.findViewById(R.id.title_bar_right).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        File a = folder.newFile("a.jpg"), b = folder.newFile("b.jpg");
+        Files.write(a.toPath(), new byte[10]);
+        Files.write(b.toPath(), new byte[20]);
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(a));
+        clip.addItem(new ClipData.Item(Uri.fromFile(b)));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, data);
+
+        waitForToast("✔ 图片上传成功");
+        assertTrue(logged(mark, ".jpg (10 bytes)") && logged(mark, ".jpg (20 bytes)"));
+        assertTrue(logged(mark, "task 101 images: [101/task/"));
+        waitFor(() -> screen.galleryLayout.getChildCount() == 2);
+        assertTrue(logged(mark, "POST http://203.0.113.10/api/signs -> 200"));
+    }
+
+    @Test
+    public void receiptAndClaimButtonsFollowExpressIdAndClaimState() {
+        TaskOrderActivity done = open(105);
+        assertEquals("回单已发", text(row(done, 0), R.id.status));
+        assertEquals("查看回执", text(done, R.id.task_receipt));
+        click(done.findViewById(R.id.task_receipt));
+        Intent view = shadowOf(done).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1001234567", view.getDataString());
+        assertEquals("申请报销", text(done, R.id.task_claim));
+        click(done.findViewById(R.id.task_claim));
+        Intent claim = shadowOf(done).getNextStartedActivity();
+        assertEquals(AddEndClaimActivity.class.getName(), claim.getComponent().getClassName());
+        assertEquals(105, claim.getIntExtra("INTENT_TASK_ID", 0));
+
+        TaskOrderActivity rejected = open(108);
+        assertEquals("运单回执", text(rejected, R.id.task_receipt));
+        click(rejected.findViewById(R.id.task_receipt));
+        Intent receipt = shadowOf(rejected).getNextStartedActivity();
+        assertEquals(AddReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(108, receipt.getIntExtra("INTENT_TASK_ID", 0));
+        assertEquals("重新报销", text(rejected, R.id.task_claim));
+        click(rejected.findViewById(R.id.task_claim));
+        Intent detail = shadowOf(rejected).getNextStartedActivity();
+        assertEquals(ClaimDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(108, detail.getIntExtra("INTENT_TASK_ID", 0));
+    }
+}
