@@ -207,9 +207,6 @@ public class AddDeliverSheetActivity extends BaseActivity {
         // order.
         Set<String> cars = selectedCars.keySet();
         final List<DeliverCarParams> deliverCars = new ArrayList<>();
-        if (damageChecked == 0) {
-            damage = null;
-        }
         for (String vin : cars) {
             deliverCars.add(new DeliverCarParams(selectedCars.get(vin).getInventoryId()));
         }
