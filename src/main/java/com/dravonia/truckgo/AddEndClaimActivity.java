@@ -191,7 +191,7 @@ public class AddEndClaimActivity extends BaseActivity {
         // Both paths show the same progress dialog. The callbacks in saveClaim dismiss it.
         if (pendingImages.isEmpty()) {
             e_2.a(this, "提交中...");
-            saveClaim(params);
+            uploadImages(params);
         } else {
             e_2.a(this, "提交中...");
             uploadImages(params);
