@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -15,51 +13,10 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.nio.file.Files;
-import java.util.*;
-
-import backend.Backend;
 
 public class AddEndClaimTest extends AppTestBase {
     private static final int[] FEES = {R.id.deliveryFee, R.id.parkingFee, R.id.repairFee, R.id.penaltyFee,
             R.id.tollFee, R.id.shippingFee, R.id.daobanFee, R.id.otherFee};
-    private int logMark;
-
-    private static Intent picked(int n) throws IOException {
-        Intent data = new Intent();
-        for (int i = 0; i < n; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
-            Files.write(f.toPath(), Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMQmnYbAAJBAYRdkWngAAAAAElFTkSuQmCC"));
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(f));
-            if (i == 0) data.setClipData(new ClipData("images", new String[]{"image/png"}, item));
-            else data.getClipData().addItem(item);
-        }
-        return data;
-    }
-
-    private static View row(ViewGroup list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        return list.getChildAt(i);
-    }
-
-    /** ButterKnife drops a click until its previous click's re-enable has run on the main looper. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-    }
-
-    /** Backend.log() outlives a test: count this test's lines only. */
-    @Before
-    public void markLog() {
-        logMark = Backend.log().size();
-    }
-
-    private long count(String prefix) {
-        List<String> log = Backend.log();
-        return log.subList(logMark, log.size()).stream().filter(l -> l.startsWith(prefix)).count();
-    }
 
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.*;
 
 import org.junit.*;
@@ -14,19 +12,11 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.nio.file.Files;
-import java.util.*;
 
 import backend.Backend;
 import util.AccountManager;
 
 public class AddOrderTest extends AppTestBase {
-    /** ButterKnife drops a click until its previous click's re-enable has run on the main looper. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-    }
-
     private static String chips(ViewGroup flex) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < flex.getChildCount(); i++) sb.append(text(flex.getChildAt(i), R.id.fac_name)).append(' ');
@@ -41,13 +31,9 @@ public class AddOrderTest extends AppTestBase {
     public void pickedWaybillIsUploadedAndFiledUnderTheChosenBrand() throws IOException {
         Robolectric.buildActivity(HomeActivity.class, logIn(ONE_COMPANY_MOBILE)).setup();
         waitFor(() -> AccountManager.getTransTypeList().getData() != null);
-        int mark = Backend.log().size();
+        markLog();
         AddOrderActivity a = open(102);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "waybill.png");
-        Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMQmnYbAAJBAYRdkWngAAAAAElFTkSuQmCC"));
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(1));
 
         ViewGroup flex = a.findViewById(R.id.flex_box);
         assertEquals("奔驰 宝马 大众 丰田 其他", chips(flex));
@@ -67,9 +53,8 @@ public class AddOrderTest extends AppTestBase {
         waitFor(() -> Backend.log().get(Backend.log().size() - 1).endsWith("recognize -> 200"));
 
         // the photo is in the image store before the order is created (else the line says so)
-        List<String> log = Backend.log().subList(mark, Backend.log().size());
-        assertTrue(log.toString(), log.contains("order 209 created on task 102 (宝马, 1 photo(s))"));
-        assertTrue(log.contains("order 209 recognized as 宝马"));
+        assertTrue(logged("order 209 created on task 102 (宝马, 1 photo(s))"));
+        assertTrue(logged("order 209 recognized as 宝马"));
     }
 
     @Test

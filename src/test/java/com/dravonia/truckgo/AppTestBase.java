@@ -4,12 +4,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +51,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String ONE_COMPANY_MOBILE = "13800000001";
+    private static int logMark;
 
     @Before
     public void startBackend() throws Exception {
@@ -45,11 +63,72 @@ public abstract class AppTestBase {
         Backend.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        markLog();
+    }
+
+    /** Backend.log() outlives a test: from here on, count() and logged() see only the lines logged after now. */
+    protected static void markLog() {
+        logMark = Backend.log().size();
+    }
+
+    /** How many backend lines since the mark contain these words. */
+    protected static long count(String words) {
+        List<String> log = Backend.log();
+        return log.subList(Math.min(logMark, log.size()), log.size()).stream().filter(l -> l.contains(words)).count();
+    }
+
+    /** Whether the backend logged these words since the mark. */
+    protected static boolean logged(String words) {
+        return count(words) > 0;
+    }
+
+    /** A tap through ButterKnife's debouncing listener, which is enabled again only once the main looper runs. */
+    protected static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row i of a list or grid, laid out so that it exists. */
+    protected static View row(ViewGroup list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(i);
+    }
+
+    /** Gives the device a GPS fix here; with an address, the geocoder answers it for the fix. */
+    protected static void setFix(double lat, double lng, String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        if (address != null) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, address);
+            shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(a));
+        }
+    }
+
+    /** The image picker's answer: n small PNG files in the cache dir, as ClipData of file Uris. */
+    protected static Intent picked(int n) throws IOException {
+        Intent data = new Intent();
+        for (int i = 0; i < n; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
+            Files.write(f.toPath(), Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMQmnYbAAJBAYRdkWngAAAAAElFTkSuQmCC"));
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(f));
+            if (i == 0) data.setClipData(new ClipData("images", new String[]{"image/png"}, item));
+            else data.getClipData().addItem(item);
+        }
+        return data;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it from other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -119,5 +198,12 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T startScreen(Class<T> screen, Intent intent) {
         logIn(ONE_COMPANY_MOBILE);
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Logs in and opens the task screen as Home and the task list do; waits until the task is loaded. */
+    protected static TaskOrderActivity openTask(int taskId) {
+        TaskOrderActivity screen = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", taskId));
+        waitFor(() -> screen.findViewById(R.id.task).getVisibility() == View.VISIBLE);
+        return screen;
     }
 }

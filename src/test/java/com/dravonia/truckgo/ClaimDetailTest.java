@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -15,7 +13,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.nio.file.Files;
 import java.util.*;
 
 import backend.Backend;
@@ -26,18 +23,6 @@ public class ClaimDetailTest extends AppTestBase {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (text(rows.getChildAt(i), R.id.title).trim().equals(title)) return text(rows.getChildAt(i), R.id.content);
         throw new AssertionError("no row " + title);
-    }
-
-    private static View row(ViewGroup list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        return list.getChildAt(i);
-    }
-
-    /** ButterKnife drops a click until its previous click's re-enable has run on the main looper. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
     }
 
     private static String lastLog(String prefix) {
@@ -96,11 +81,7 @@ public class ClaimDetailTest extends AppTestBase {
         assertEquals("claim 501 images: [106/claim/2.jpg]", lastLog("claim 501 images:"));
 
         click(d.findViewById(R.id.title_bar_right));
-        ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "invoice.png");
-        Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMQmnYbAAJBAYRdkWngAAAAAElFTkSuQmCC"));
-        shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(1));
         waitForToast("发票上传成功");
         assertEquals(2, grid.getAdapter().getCount());
         String stored = lastLog("image stored: 106/claim/");

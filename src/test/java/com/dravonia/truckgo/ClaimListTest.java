@@ -15,12 +15,6 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.Backend;
 
 public class ClaimListTest extends AppTestBase {
-    private static View row(ViewGroup list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        return list.getChildAt(i);
-    }
-
     @Test
     public void homeGridOpensClaimsWithStatusNamesAndRowsOpenTheirScreens() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(ONE_COMPANY_MOBILE)).setup().get();

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,11 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.stfalcon.frescoimageviewer.a.ZoomableDraweeView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
-import backend.Backend;
 import data.OrderContent;
 
 public class OrderScreensTest extends AppTestBase {
@@ -57,43 +47,10 @@ public class OrderScreensTest extends AppTestBase {
         return shadowOf(task).getNextStartedActivity();
     }
 
-    /** Gives the device a GPS fix with this street address. */
-    private static void setFix(String address) {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address a = new Address(Locale.CHINA);
-        a.setAddressLine(0, address);
-        shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(a));
-    }
-
-    private static int logStart;
-
-    /** Whether the backend logged these words during this test (its log outlives a test). */
-    private static boolean logged(String words) {
-        List<String> log = Backend.log();
-        return log.subList(Math.min(logStart, log.size()), log.size()).stream().anyMatch(l -> l.contains(words));
-    }
-
-    /** A tap; then the posted runnables run, as ButterKnife re-enables its clicks through one. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static OrderDetailActivity open(Intent intent) {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(() -> d.findViewById(R.id.bottom_operate).getVisibility() == View.VISIBLE);
         return d;
-    }
-
-    @Before
-    public void markLog() {
-        logStart = Backend.log().size();
     }
 
     /** ButterKnife's click debounce is re-enabled by a posted runnable: run it before the next test. */
@@ -104,7 +61,7 @@ public class OrderScreensTest extends AppTestBase {
 
     @Test
     public void startLoadingSendsStartMovesButtonsAndReportsLocation() {
-        setFix("上海市宝山区沪太路1号");
+        setFix(31.2, 121.5, "上海市宝山区沪太路1号");
         logIn(ONE_COMPANY_MOBILE);
         OrderDetailActivity d = open(openOrder(102, "YD20250510201"));
         assertEquals("运单详情", text(d, R.id.title_bar_text));
@@ -229,7 +186,7 @@ public class OrderScreensTest extends AppTestBase {
 
     @Test
     public void deliverySheetSendsTickedCarsHidesThemAndClosesWhenNoneLeft() {
-        setFix("南京市江宁区双龙大道1号");
+        setFix(31.2, 121.5, "南京市江宁区双龙大道1号");
         logIn(ONE_COMPANY_MOBILE);
         OrderDetailActivity detail = open(openOrder(102, "YD20250510201"));
         click(detail.findViewById(R.id.start_btn));
@@ -279,7 +236,7 @@ public class OrderScreensTest extends AppTestBase {
 
     @Test
     public void vinOrderLoadsThenDeliversThroughItsInventoryStatus() {
-        setFix("上海市嘉定区安亭镇1号");
+        setFix(31.2, 121.5, "上海市嘉定区安亭镇1号");
         logIn(ONE_COMPANY_MOBILE);
         Intent intent = openOrder(102, "KC20250510-3001");
         assertEquals(OrderVinDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -21,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ReceiptTest extends AppTestBase {
 
-    /** A tap; then the posted runnables run, as ButterKnife re-enables its clicks through one. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** ButterKnife's click debounce is re-enabled by a posted runnable: run it before the next test. */
     @After
     public void runPosted() {
@@ -35,8 +28,8 @@ public class ReceiptTest extends AppTestBase {
 
     @Test
     public void expressNumberIsSentAndTheTaskThenShowsItsTracking() {
-        TaskOrderActivity task = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", 104));
-        waitFor(() -> "运单回执".equals(text(task, R.id.task_receipt)));
+        TaskOrderActivity task = openTask(104);
+        assertEquals("运单回执", text(task, R.id.task_receipt));
         click(task.findViewById(R.id.task_receipt));
         ShadowActivity.IntentForResult sent = shadowOf(task).getNextStartedActivityForResult();
         assertEquals(AddReceiptActivity.class.getName(), sent.intent.getComponent().getClassName());

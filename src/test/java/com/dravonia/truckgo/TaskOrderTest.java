@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,34 +22,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-
-import backend.Backend;
 
 /** Job 10: the task screen (TaskOrderActivity with INTENT_TASK_ID). */
 public class TaskOrderTest extends AppTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void grantLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private void setFix() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.05);
-        fix.setLongitude(118.79);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    private static TaskOrderActivity open(int taskId) {
-        TaskOrderActivity screen = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", taskId));
-        waitFor(() -> screen.findViewById(R.id.task).getVisibility() == View.VISIBLE);
-        return screen;
-    }
 
     private static View row(Activity screen, int i) {
         ListView list = screen.findViewById(R.id.list);
@@ -73,21 +44,9 @@ public class TaskOrderTest extends AppTestBase {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** A click through ButterKnife's debouncing listener, which is enabled again only once the looper runs. */
-    private static void click(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean logged(int from, String words) {
-        List<String> log = Backend.log();
-        for (int i = from; i < log.size(); i++) if (log.get(i).contains(words)) return true;
-        return false;
-    }
-
     @Test
     public void showsHeaderOrdersWarningsDatesAndPhotos() {
-        TaskOrderActivity screen = open(103);
+        TaskOrderActivity screen = openTask(103);
         assertEquals("任务详情", text(screen, R.id.title_bar_text));
         assertEquals("上海 杭州 钱调度", text(screen, R.id.startCity) + " " + text(screen, R.id.destCity) + " " + text(screen, R.id.carrierContact));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.icon_road).getVisibility());
@@ -124,15 +83,15 @@ public class TaskOrderTest extends AppTestBase {
 
     @Test
     public void batchLoadingChecksTheTickedOrdersThenPostsWithTheLocation() {
-        setFix();
-        TaskOrderActivity screen = open(102);
-        int mark = Backend.log().size();
+        setFix(32.05, 118.79, null);
+        TaskOrderActivity screen = openTask(102);
+        markLog();
         confirmBatch(screen, R.id.start_btn, "确认装车");
         waitForToast("请选择需要装车的车辆");
         tick(screen, 0, 3);
         confirmBatch(screen, R.id.start_btn, "确认装车");
         waitForToast("有车辆无法装车，请检查");
-        assertFalse(logged(mark, "inventories/loading"));
+        assertFalse(logged("inventories/loading"));
 
         tick(screen, 3, 2);
         confirmBatch(screen, R.id.start_btn, "确认装车");
@@ -140,14 +99,15 @@ public class TaskOrderTest extends AppTestBase {
         waitFor(() -> "运输在途".equals(text(row(screen, 0), R.id.status)));
         assertEquals("运输在途", text(row(screen, 2), R.id.status));
         assertEquals("正在装车", text(row(screen, 1), R.id.status));
-        assertTrue(logged(mark, "batch loading of 3101,3001"));
-        assertTrue(logged(mark, "location of driver 1: 32.050000,118.790000 (type 1, inventories 3101,3001, loading)"));
+        assertTrue(logged("batch loading of 3101,3001"));
+        assertTrue(logged("location of driver 1: 32.050000,118.790000 (type 1, inventories 3101,3001, loading)"));
     }
 
     @Test
     public void batchDeliveryChecksTheTickedOrdersAndNeedsAFix() {
-        TaskOrderActivity screen = open(102);
-        int mark = Backend.log().size();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TaskOrderActivity screen = openTask(102);
+        markLog();
         confirmBatch(screen, R.id.end_btn, "确认交车");
         waitForToast("请选择需要交车的车辆");
         tick(screen, 0, 3);
@@ -157,23 +117,23 @@ public class TaskOrderTest extends AppTestBase {
         tick(screen, 0);
         confirmBatch(screen, R.id.end_btn, "确认交车");
         waitForToast("⚠ 无法获取位置信息");
-        waitFor(() -> logged(mark, "app log [ERROR_LOCATION]"));
-        assertFalse(logged(mark, "inventories/delivery"));
+        waitFor(() -> logged("app log [ERROR_LOCATION]"));
+        assertFalse(logged("inventories/delivery"));
 
-        setFix();
+        setFix(32.05, 118.79, null);
         confirmBatch(screen, R.id.end_btn, "确认交车");
         waitForToast("提交成功");
         waitFor(() -> "完成交车".equals(text(row(screen, 3), R.id.status)));
         assertEquals(View.VISIBLE, row(screen, 3).findViewById(R.id.deliver_root).getVisibility());
         assertEquals("正在装车", text(row(screen, 0), R.id.status));
-        assertTrue(logged(mark, "location of driver 1: 32.050000,118.790000 (type 2, inventories 3002, delivery)"));
+        assertTrue(logged("location of driver 1: 32.050000,118.790000 (type 2, inventories 3002, delivery)"));
     }
 
     @Test
     public void pickedPhotosAreUploadedSavedAndShown() throws Exception {
-        TaskOrderActivity screen = open(101);
+        TaskOrderActivity screen = openTask(101);
         assertEquals(0, screen.galleryLayout.getChildCount());
-        int mark = Backend.log().size();
+        markLog();
         screen.findViewById(R.id.title_bar_right).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -188,15 +148,15 @@ public class TaskOrderTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, data);
 
         waitForToast("✔ 图片上传成功");
-        assertTrue(logged(mark, ".jpg (10 bytes)") && logged(mark, ".jpg (20 bytes)"));
-        assertTrue(logged(mark, "task 101 images: [101/task/"));
+        assertTrue(logged(".jpg (10 bytes)") && logged(".jpg (20 bytes)"));
+        assertTrue(logged("task 101 images: [101/task/"));
         waitFor(() -> screen.galleryLayout.getChildCount() == 2);
-        assertTrue(logged(mark, "POST http://203.0.113.10/api/signs -> 200"));
+        assertTrue(logged("POST http://203.0.113.10/api/signs -> 200"));
     }
 
     @Test
     public void receiptAndClaimButtonsFollowExpressIdAndClaimState() {
-        TaskOrderActivity done = open(105);
+        TaskOrderActivity done = openTask(105);
         assertEquals("回单已发", text(row(done, 0), R.id.status));
         assertEquals("查看回执", text(done, R.id.task_receipt));
         click(done.findViewById(R.id.task_receipt));
@@ -209,7 +169,7 @@ public class TaskOrderTest extends AppTestBase {
         assertEquals(AddEndClaimActivity.class.getName(), claim.getComponent().getClassName());
         assertEquals(105, claim.getIntExtra("INTENT_TASK_ID", 0));
 
-        TaskOrderActivity rejected = open(108);
+        TaskOrderActivity rejected = openTask(108);
         assertEquals("运单回执", text(rejected, R.id.task_receipt));
         click(rejected.findViewById(R.id.task_receipt));
         Intent receipt = shadowOf(rejected).getNextStartedActivity();

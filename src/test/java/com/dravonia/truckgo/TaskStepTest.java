@@ -5,23 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
-
-import java.util.List;
-
-import backend.Backend;
 
 /** Job 7: a task's steps from the Home card and from the task screen. */
 public class TaskStepTest extends AppTestBase {
@@ -49,16 +41,10 @@ public class TaskStepTest extends AppTestBase {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    private static boolean logged(int from, String words) {
-        List<String> log = Backend.log();
-        for (int i = from; i < log.size(); i++) if (log.get(i).contains(words)) return true;
-        return false;
-    }
-
     @Test
     public void homeCardRunsEveryStepUntilCompleted() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(ONE_COMPANY_MOBILE)).setup().get();
-        int mark = Backend.log().size();
+        markLog();
         String[] steps = {"出发", "确认装车", "确认交车", "结束"};
         String[] calls = {"start", "emptystart", "emptystop"};
         for (int i = 0; i < 3; i++) {
@@ -68,7 +54,7 @@ public class TaskStepTest extends AppTestBase {
             card(home, "北京").findViewById(R.id.task_add).performClick();
             confirm(step);
             waitFor(() -> next.equals(caption(home, "北京", R.id.task_add)));
-            assertTrue(logged(mark, "task 101: " + calls[i] + " by driver 1"));
+            assertTrue(logged("task 101: " + calls[i] + " by driver 1"));
         }
         View card = card(home, "北京");
         assertTrue(card.findViewById(R.id.task_receipt).isClickable());
@@ -82,20 +68,14 @@ public class TaskStepTest extends AppTestBase {
         assertEquals("申请报销", text(card, R.id.task_claim));
         assertTrue(card.findViewById(R.id.task_claim).isClickable());
         assertEquals("休息", text(home, R.id.driver_status));
-        assertTrue(logged(mark, "task 101: stop by driver 1, driver now 休息"));
+        assertTrue(logged("task 101: stop by driver 1, driver now 休息"));
     }
 
     @Test
     public void taskScreenRunsStepsAndReportsLocationAfterLoadingAndDelivery() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TaskOrderActivity screen = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", 101));
-        int mark = Backend.log().size();
+        setFix(31.2, 121.5, null);
+        TaskOrderActivity screen = openTask(101);
+        markLog();
         String[] steps = {"出发", "确认装车", "确认交车", "结束"};
         for (int i = 0; i < 3; i++) {
             final String step = steps[i], next = steps[i + 1];
@@ -105,34 +85,34 @@ public class TaskStepTest extends AppTestBase {
             waitFor(() -> next.equals(text(screen, R.id.task_add)));
             if (i > 0) {
                 String report = "location of driver 1: 31.200000,121.500000 (type " + i + ", inventories 101, report)";
-                waitFor(() -> logged(mark, report));
+                waitFor(() -> logged(report));
             }
         }
-        assertEquals(2, Backend.log().subList(mark, Backend.log().size()).stream().filter(l -> l.contains("PUT http://203.0.113.10/api/driver/location")).count());
+        assertEquals(2, count("PUT http://203.0.113.10/api/driver/location"));
         screen.findViewById(R.id.task_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         waitFor(() -> "已完成".equals(text(screen, R.id.task_add)));
         assertFalse(screen.findViewById(R.id.task_add).isClickable());
-        assertTrue(logged(mark, "task 101: stop by driver 1, driver now 请假"));
+        assertTrue(logged("task 101: stop by driver 1, driver now 请假"));
     }
 
     @Test
     public void outOfOrderStepIsRefusedAndChangesNothing() {
-        TaskOrderActivity stale = startScreen(TaskOrderActivity.class, new Intent().putExtra("INTENT_TASK_ID", 101));
-        waitFor(() -> "出发".equals(text(stale, R.id.task_add)));
+        TaskOrderActivity stale = openTask(101);
         TaskOrderActivity other = Robolectric.buildActivity(TaskOrderActivity.class,
                 new Intent(stale, TaskOrderActivity.class).putExtra("INTENT_TASK_ID", 101)).setup().get();
-        waitFor(() -> "出发".equals(text(other, R.id.task_add)));
+        waitFor(() -> other.findViewById(R.id.task).getVisibility() == View.VISIBLE);
+        assertEquals("出发", text(other, R.id.task_add));
         other.findViewById(R.id.task_add).performClick();
         confirm("出发");
         waitFor(() -> "确认装车".equals(text(other, R.id.task_add)));
 
-        int mark = Backend.log().size();
+        markLog();
         stale.findViewById(R.id.task_add).performClick();
         confirm("出发");
-        waitFor(() -> logged(mark, "refused PUT /api/drivers/1/tasks/101/start: 任务已出发")
+        waitFor(() -> logged("refused PUT /api/drivers/1/tasks/101/start: 任务已出发")
                 && !ShadowProgressDialog.getLatestDialog().isShowing());
         assertEquals("出发", text(stale, R.id.task_add));
-        assertFalse(logged(mark, "GET http://203.0.113.10/api/tasks/101/orders"));
+        assertFalse(logged("GET http://203.0.113.10/api/tasks/101/orders"));
     }
 }
