@@ -13,9 +13,6 @@ public class PictureSelectionModel {
     private final Activity activity;
     private final int mimeType;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private int spanCount = 4;
-    private boolean preview = true;
-    private String cameraPath;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
@@ -24,7 +21,6 @@ public class PictureSelectionModel {
 
     /** Items per row in a picker that lays them out in a grid (the system picker lays out its own). */
     public PictureSelectionModel imageSpanCount(int count) {
-        this.spanCount = count;
         return this;
     }
 
@@ -36,13 +32,11 @@ public class PictureSelectionModel {
 
     /** Whether an item can be previewed before it is picked (the system picker decides this itself). */
     public PictureSelectionModel previewImage(boolean preview) {
-        this.preview = preview;
         return this;
     }
 
     /** Where photos taken with the camera are saved (the system picker offers no camera). */
     public PictureSelectionModel setOutputCameraPath(String path) {
-        this.cameraPath = path;
         return this;
     }
 
