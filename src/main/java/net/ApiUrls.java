@@ -4,12 +4,10 @@ import util.AccountManager;
 
 public final class ApiUrls {
 
-    public final static String tasksUrl;
-
-    static {
-        tasksUrl = "http://203.0.113.10/api/drivers/" + AccountManager.getUser().getId() + "/tasks?" ;
+    public final static String tasksUrl() {
+        return "http://203.0.113.10/api/drivers/" + AccountManager.getUser().getId() + "/tasks?" ;
     }
-    public static String  claimsUrl="http://203.0.113.10/api/drivers/" + AccountManager.getUser().getId()+"/claims" ;
+    public static String  claimsUrl() { return "http://203.0.113.10/api/drivers/" + AccountManager.getUser().getId()+"/claims" ; }
     public static String locationUrl ="http://203.0.113.10/api/driver/location";
     public final static String claimUrl(int taskId) {
         return "http://203.0.113.10/api/tasks/" +taskId +"/claim";

@@ -117,7 +117,7 @@ public class ClaimListActivity extends BaseActivity {
 
     private void loadClaims(){
         e_2.a(this, "获取报销中...");
-        ApiClient.getRequest(ApiUrls.claimsUrl, ClaimListContent.class, new ApiCallback<ClaimListContent>() {
+        ApiClient.getRequest(ApiUrls.claimsUrl(), ClaimListContent.class, new ApiCallback<ClaimListContent>() {
             @Override
             public void onComplete() {
                 super.onComplete();

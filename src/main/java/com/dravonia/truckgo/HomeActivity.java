@@ -541,7 +541,7 @@ public class HomeActivity extends BaseActivity {
 
     private void loadTasks() {
         // The query returns tasks with status 0 or a claim state other than 4.
-        ApiClient.getRequest(ApiUrls.tasksUrl + "filter[where][or][0][status]=0&filter[where][or][1][cliamed][neq]=4",
+        ApiClient.getRequest(ApiUrls.tasksUrl() + "filter[where][or][0][status]=0&filter[where][or][1][cliamed][neq]=4",
                 TaskListContent.class,
                 new ApiCallback<TaskListContent>() {
                     @Override

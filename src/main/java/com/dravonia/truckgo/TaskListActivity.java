@@ -131,7 +131,7 @@ public class TaskListActivity extends BaseActivity {
         e_2.a(this, "获取任务中...");
 
         // The filter is appended straight onto tasksUrl with no separator added.
-        ApiClient.getRequest(ApiUrls.tasksUrl + "filter[where][status]=1", TaskListContent.class, new ApiCallback<TaskListContent>() {
+        ApiClient.getRequest(ApiUrls.tasksUrl() + "filter[where][status]=1", TaskListContent.class, new ApiCallback<TaskListContent>() {
             @Override
             public void onComplete() {
                 super.onComplete();

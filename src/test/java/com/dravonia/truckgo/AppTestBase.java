@@ -51,6 +51,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String ONE_COMPANY_MOBILE = "13800000001";
+    protected static final String TWO_COMPANIES_MOBILE = "13800000002";
     private static int logMark;
 
     @Before
@@ -182,12 +183,18 @@ public abstract class AppTestBase {
         return (LoginActivity) Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
-    /** Logs in as a driver of one company through the login screen; returns the Intent it sends to Home. */
-    protected static Intent logIn(String mobile) {
+    /** Launches the login screen and requests a code for the mobile. */
+    protected static LoginActivity withCode(String mobile) {
         LoginActivity login = launch();
         ((TextView) login.findViewById(R.id.editPhone)).setText(mobile);
         login.findViewById(R.id.textCode).performClick();
         waitFor(() -> smsCode(mobile) != null && text(login, R.id.textCode).startsWith("已发送"));
+        return login;
+    }
+
+    /** Logs in as a driver of one company through the login screen; returns the Intent it sends to Home. */
+    protected static Intent logIn(String mobile) {
+        LoginActivity login = withCode(mobile);
         ((TextView) login.findViewById(R.id.editCode)).setText(smsCode(mobile));
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -27,8 +27,6 @@ import backend.Backend;
 import util.AccountManager;
 
 public class LoginTest extends AppTestBase {
-    private static final String TWO_COMPANIES_MOBILE = "13800000002";
-
     @Test
     public void loginWithSmsCodeOpensHomeAndStoresSession() {
         Intent home = logIn(ONE_COMPANY_MOBILE);
@@ -131,15 +129,6 @@ public class LoginTest extends AppTestBase {
         assertEquals("津C·E9012", AccountManager.getUser().getLicenseId());
         assertEquals(2, AccountManager.getDriverStatus());
         assertTrue(Backend.log().contains("login: driver 3 (13800000002, 华北汽车运输有限公司)"));
-    }
-
-    /** Launches the login screen and requests a code for the mobile. */
-    private static LoginActivity withCode(String mobile) {
-        LoginActivity login = launch();
-        ((TextView) login.findViewById(R.id.editPhone)).setText(mobile);
-        login.findViewById(R.id.textCode).performClick();
-        waitFor(() -> smsCode(mobile) != null && text(login, R.id.textCode).startsWith("已发送"));
-        return login;
     }
 
     private static long codeRequests() {

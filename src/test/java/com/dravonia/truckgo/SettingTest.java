@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -21,7 +25,8 @@ import util.AccountManager;
 
 public class SettingTest extends AppTestBase {
 
-    // Job 20: 设置 on Home opens the settings with the version; 检查更新 answers; 退出 asks, then ends the session.
+    // Job 20: 设置 on Home opens the settings with the version; 检查更新 answers; 退出 asks, then ends the session,
+    // and the next driver's screens ask for that driver's data.
     @Test
     public void settingsShowVersionCheckUpdateAndLogOut() {
         HomeActivity home = startScreen(HomeActivity.class, new Intent());
@@ -46,6 +51,21 @@ public class SettingTest extends AppTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertLoggedOut();
+
+        // The next driver (driver 3, the second company) gets his own tasks and claims, not the first driver's.
+        markLog();
+        LoginActivity login = withCode(TWO_COMPANIES_MOBILE);
+        ((TextView) login.findViewById(R.id.editCode)).setText(smsCode(TWO_COMPANIES_MOBILE));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> next.findViewById(R.id.taskFrame).getVisibility() == View.VISIBLE);
+        assertEquals("石家庄", text(((ViewPager) next.findViewById(R.id.taskPager)).getChildAt(0), R.id.destCity));
+        assertTrue(logged("/api/drivers/3/tasks?") && !logged("/api/drivers/1/"));
+        Robolectric.buildActivity(ClaimListActivity.class, new Intent()).setup();
+        waitFor(() -> logged("/api/drivers/3/claims -> 200"));
     }
 
     // Job 21: a screen loading with a token the backend no longer knows is answered 401 and logs out.
