@@ -1,4 +1,6 @@
-// Stand-in for the drawee library's SimpleDraweeView: shows a placeholder, resource requests and local images; loads nothing over the network.
+// Stand-in for the drawee library's SimpleDraweeView: shows a placeholder, resource requests, local images and
+// http(s) images. An https URI is read as plain HTTP from the same host, path and query, through the JVM's proxy
+// setting: here the backend stand-in plays the image store (images.example) and serves no TLS.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -6,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.a.a.b_2;
@@ -13,6 +17,8 @@ import com.facebook.drawee.e.a_2;
 import com.facebook.imagepipeline.c.d_2;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 public class SimpleDraweeView extends DraweeView<a_2> {
     /** The longest side a local image is decoded to when the request names no size. */
@@ -20,6 +26,9 @@ public class SimpleDraweeView extends DraweeView<a_2> {
 
     /** The scale type of the actual image, kept while the placeholder shows with its own. */
     private ScaleType imageScale;
+
+    /** The URI asked for last; an http answer for an older one is dropped. */
+    private String requested;
 
     public SimpleDraweeView(Context context) { super(context); }
 
@@ -38,6 +47,7 @@ public class SimpleDraweeView extends DraweeView<a_2> {
     @Override
     public void setController(b_2 controller) {
         super.setController(controller);
+        requested = null;
         final com.facebook.imagepipeline.k.a_2 request = controller == null ? null : controller.request;
         if (request == null || request.resId == 0) {
             showPlaceholder();
@@ -59,13 +69,19 @@ public class SimpleDraweeView extends DraweeView<a_2> {
 
     /**
      * Shows the image at uri: file:// (or a bare path) decoded from the file, content:// and android.resource://
-     * through the ImageView; http(s) is not fetched, so the placeholder (or nothing) shows.
+     * through the ImageView; http(s) read off the main thread, the placeholder (or nothing) showing until it is
+     * decoded, and staying when the read or the decode fails.
      */
     public void setImageURI(String uri) {
+        requested = uri;
         Uri u = uri == null || uri.isEmpty() ? null : Uri.parse(uri);
         String scheme = u == null ? null : u.getScheme();
-        if (u == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        if (u == null) {
             showPlaceholder();
+            return;
+        }
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            fetch(uri, "http" + uri.substring(scheme.length()));
             return;
         }
         if (scheme == null || "file".equalsIgnoreCase(scheme)) {
@@ -84,6 +100,31 @@ public class SimpleDraweeView extends DraweeView<a_2> {
         showImage();
         setImageURI(u);
         if (getDrawable() == null) showPlaceholder();
+    }
+
+    /** Reads url on its own thread, decodes it and shows it on the main thread if uri is still the one asked for. */
+    private void fetch(final String uri, final String url) {
+        Bitmap cached = com.facebook.drawee.a.a.a_2.b("url:" + uri);
+        if (cached != null) {
+            showImage();
+            setImageBitmap(cached);
+            return;
+        }
+        showPlaceholder();
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                final byte[] bytes = in.readAllBytes();
+                final Bitmap bitmap = decode("url:" + uri, o -> BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o), MAX_SIDE, MAX_SIDE);
+                if (bitmap != null) new Handler(Looper.getMainLooper()).post(() -> {
+                    if (uri.equals(requested)) {
+                        showImage();
+                        setImageBitmap(bitmap);
+                    }
+                });
+            } catch (Exception e) {
+                // not read or not an image: the placeholder stays
+            }
+        }).start();
     }
 
     private void showPlaceholder() {

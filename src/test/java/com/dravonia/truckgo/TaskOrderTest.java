@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -20,8 +24,11 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /** Job 10: the task screen (TaskOrderActivity with INTENT_TASK_ID). */
 public class TaskOrderTest extends AppTestBase {
@@ -138,9 +145,9 @@ public class TaskOrderTest extends AppTestBase {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        File a = folder.newFile("a.jpg"), b = folder.newFile("b.jpg");
-        Files.write(a.toPath(), new byte[10]);
-        Files.write(b.toPath(), new byte[20]);
+        File a = folder.newFile("a.png"), b = folder.newFile("b.png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", a);
+        ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "png", b);
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(a));
         clip.addItem(new ClipData.Item(Uri.fromFile(b)));
         Intent data = new Intent();
@@ -148,10 +155,18 @@ public class TaskOrderTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, data);
 
         waitForToast("✔ 图片上传成功");
-        assertTrue(logged(".jpg (10 bytes)") && logged(".jpg (20 bytes)"));
+        assertTrue(logged(".jpg (" + a.length() + " bytes)") && logged(".jpg (" + b.length() + " bytes)"));
         assertTrue(logged("task 101 images: [101/task/"));
         waitFor(() -> screen.galleryLayout.getChildCount() == 2);
         assertTrue(logged("POST http://203.0.113.10/api/signs -> 200"));
+        // The gallery shows the images read back from the image store, decoded at the picked sizes.
+        waitFor(() -> Arrays.asList("30x20 40x10", "40x10 30x20").contains(shownSize(screen, 0) + " " + shownSize(screen, 1)));
+    }
+
+    private static String shownSize(TaskOrderActivity screen, int i) {
+        Drawable d = ((ImageView) screen.galleryLayout.getChildAt(i).findViewById(R.id.image)).getDrawable();
+        Bitmap bitmap = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return bitmap == null ? "none" : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     @Test
