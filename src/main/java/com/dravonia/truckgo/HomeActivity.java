@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
                 // The action is chosen from the button's current caption, which setActionButton
                 // wrote further down this method.
                 final String label = ((TextView) v).getText().toString();
-                if (label == "结束") {
+                if ("结束".equals(label)) {
                     // Ending a task asks for a driver status first; the chosen index is sent with
                     // the stop request and, on success, saved as the driver status.
                     com.kongzue.dialog.b.a_2.a(HomeActivity.this, StatusConstants.statusNames, new d_2() {
@@ -191,11 +191,11 @@ public class HomeActivity extends BaseActivity {
                                     // The confirm dialog shows the caption itself, and the same
                                     // caption picks the request: depart, confirm loading (0) or
                                     // confirm delivery (1).
-                                    if (label == "出发") {
+                                    if ("出发".equals(label)) {
                                         submitEndTask(ApiUrls.startTaskUrl(content.getId()), null);
-                                    } else if (label == "确认装车") {
+                                    } else if ("确认装车".equals(label)) {
                                         submitTaskStatus(0, content.getId());
-                                    } else if (label == "确认交车") {
+                                    } else if ("确认交车".equals(label)) {
                                         submitTaskStatus(1, content.getId());
                                     }
                                 }
@@ -639,7 +639,7 @@ public class HomeActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (content.getName() == "位置上报")
+                        if ("位置上报".equals(content.getName()))
                             openLocationReport();
                         else if (content.getJumpTo() != null) {
                             Intent intent = new Intent(HomeActivity.this, content.getJumpTo());

@@ -931,7 +931,7 @@ public class TaskOrderActivity extends BaseActivity {
                 // The action is chosen by the label that refreshButtons wrote, so these strings
                 // must stay identical to the ones set there. "已完成" is never clickable.
                 final String type = taskAdd.getText().toString();
-                if (type == "结束") {
+                if ("结束".equals(type)) {
                     // The chosen option's position becomes the end status sent in EndTaskParams.
                     com.kongzue.dialog.b.a_2.a(this, StatusConstants.statusNames, new com.kongzue.dialog.a.d_2() {
                         @Override
@@ -944,14 +944,14 @@ public class TaskOrderActivity extends BaseActivity {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        if (type == "出发") {
+                                        if ("出发".equals(type)) {
                                             // Start passes null params, so endTask does not update
                                             // the account's task status.
                                             endTask(ApiUrls.startTaskUrl(taskId), null);
-                                        } else if (type == "确认装车") {
+                                        } else if ("确认装车".equals(type)) {
                                             submitStatus(0);
                                         }
-                                        else if (type == "确认交车") {
+                                        else if ("确认交车".equals(type)) {
                                             submitStatus(1);
                                         }
                                     }
