@@ -272,7 +272,7 @@ public class AddEndClaimActivity extends BaseActivity {
                 super.onSuccess(tBaseContent);
                 if (tBaseContent != null && tBaseContent.isResult()) {
                     List<SignImgParams> signData = tBaseContent.getData();
-                    int length = signData.size();
+                    int length = signData == null ? 0 : signData.size();
                     if (length > 0) {
                         for (int i = 0; i < length; i++) {
                             ImageContent data = new ImageContent();

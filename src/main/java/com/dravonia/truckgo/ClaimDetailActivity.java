@@ -270,7 +270,7 @@ public class ClaimDetailActivity extends BaseActivity {
                 super.onSuccess(data);
                 if (data != null && data.isResult()) {
                     List<SignImgParams> sign_list = data.getData();
-                    int nCount = sign_list.size();
+                    int nCount = sign_list == null ? 0 : sign_list.size();
                     uploadedImages.clear();
                     if (nCount > 0) {
                         for (int i = 0; i < nCount; i++) {

@@ -395,9 +395,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 super.onSuccess(response);
                                 if (response != null && response.isResult()) {
                                     List<SignImgParams> signImages = response.getData();
-                                    int total = signImages.get(0).getSign().size();
-                                    // An empty sign list leaves the image unset, so the next
-                                    // refresh posts again.
+                                    int total = signImages == null || signImages.isEmpty() ? 0 : signImages.get(0).getSign().size();
+                                    // No entry or an empty sign list leaves the image unset, so the
+                                    // next refresh posts again.
                                     if(total>0){
                                         // the last signature of the first entry is shown
                                         String imageName = signImages.get(0).getSign().get(total-1);

@@ -365,9 +365,9 @@ public class OrderVinDetailActivity extends BaseActivity {
                     if (content != null && content.isResult()) {
                         List<SignImgParams> signs = content.getData();
                         // Reads the first returned entry; the request sends exactly one.
-                        int size = signs.get(0).getSign().size();
-                        // An empty sign list leaves the image, its click handler and signImageUrl
-                        // unset.
+                        int size = signs == null || signs.isEmpty() ? 0 : signs.get(0).getSign().size();
+                        // No entry or an empty sign list leaves the image, its click handler and
+                        // signImageUrl unset.
                         if (size > 0) {
                             // The last sign is used, e.g. with three signs, index 2.
                             String last = signs.get(0).getSign().get(size - 1);

@@ -808,7 +808,7 @@ public class TaskOrderActivity extends BaseActivity {
                     if (content != null && content.isResult()) {
                         List<SignImgParams> signs = content.getData();
                         ArrayList<ImageContent> images = new ArrayList<ImageContent>();
-                        int size = signs.size();
+                        int size = signs == null ? 0 : signs.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
                                 ImageContent image = new ImageContent();
