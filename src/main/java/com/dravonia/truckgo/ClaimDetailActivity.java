@@ -631,6 +631,11 @@ public class ClaimDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseContent data) {
                 super.onSuccess(data);
+                // A refused list is answered as a failure.
+                if (data == null || !data.isResult()) {
+                    onComplete();
+                    return;
+                }
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(ClaimDetailActivity.this,
                         bFromPickNew?"发票上传成功!":"发票删除成功!", 0, 2);

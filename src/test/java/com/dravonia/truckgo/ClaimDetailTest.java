@@ -87,5 +87,12 @@ public class ClaimDetailTest extends AppTestBase {
         String stored = lastLog("image stored: 106/claim/");
         String key = stored.substring("image stored: ".length(), stored.indexOf(" ("));
         assertEquals("claim 501 images: [" + key + ", 106/claim/2.jpg]", lastLog("claim 501 images:"));
+
+        // Approved in the office while the screen is open: the server refuses the change and the invoice stays.
+        Backend.review(106, true, null);
+        row(grid, 0).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("发票删除失败，请重试");
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
