@@ -104,6 +104,11 @@ public class AddOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String objectKey, String message) {
+                // The next tap starts again from the image that failed.
+                uploadIndex--;
+                e_2.e();
+                progressDialog = null;
+                d_2.a(AddOrderActivity.this, "提交运单失败", 0, 1);
             }
         });
         initFactories();
@@ -162,7 +167,7 @@ public class AddOrderActivity extends BaseActivity {
             currentOrder = (OrderContent) orders.get(uploadIndex++);
             uploader.upload(currentOrder.getLocalPath(), currentOrder.getOrderImgUrl());
             // The first image creates the dialog. Later images only reset its text, because the
-            // callbacks clear the field only after submitting.
+            // callbacks clear the field only after submitting or a failed upload.
             if (progressDialog == null) {
                 progressDialog = e_2.a(AddOrderActivity.this, "上传运单...");
                 progressDialog.a(true);

@@ -47,7 +47,11 @@ public class AddOrderTest extends AppTestBase {
         assertEquals("请选择车辆品牌", ShadowToast.getTextOfLatestToast());
         flex.getChildAt(2).performClick();
         flex.getChildAt(1).performClick(); // one choice at a time: the last tap wins
+        network(false);
         click(submit);
+        waitForToast("提交运单失败");
+        network(true);
+        click(submit); // the retry uploads the photo that failed
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         waitFor(() -> Backend.log().get(Backend.log().size() - 1).endsWith("recognize -> 200"));

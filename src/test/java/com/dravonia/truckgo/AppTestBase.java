@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Collections;
@@ -125,6 +126,13 @@ public abstract class AppTestBase {
             else data.getClipData().addItem(item);
         }
         return data;
+    }
+
+    /** Drops the network (requests go to a local port that nothing listens on) or brings it back. */
+    protected static void network(boolean up) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(up ? Backend.start(0) : closed.getLocalPort()));
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it from other threads). */
