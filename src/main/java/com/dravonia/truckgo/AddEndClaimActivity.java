@@ -133,7 +133,7 @@ public class AddEndClaimActivity extends BaseActivity {
      * Uploads pending images one at a time: each success calls back into this method, which starts
      * the next one. Once the queue is empty, every selected image's server path is appended to
      * params and the claim is saved. The uploader and its callback are built on the first call
-     * only, so they keep the params passed then.
+     * after the screen opens or an upload fails, so they keep the params passed then.
      */
     private void uploadImages(final ClaimParams params) {
         if (uploader == null) {
@@ -146,7 +146,14 @@ public class AddEndClaimActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String localPath, String response) {
-
+                    // The image goes back to the queue, and the next submit builds a new uploader
+                    // with that submit's params.
+                    for (ImageContent data : selectedImages) {
+                        if (localPath.equals(data.getLocalPath())) pendingImages.add(0, data);
+                    }
+                    uploader = null;
+                    e_2.e();
+                    d_2.a(AddEndClaimActivity.this, "操作失败，请重试", 0, 1);
                 }
 
                 @Override

@@ -35,12 +35,21 @@ public class AddEndClaimTest extends AppTestBase {
         assertEquals("确认删除发票", shadowOf(latestDialog()).getMessage().toString());
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 1);
+        network(false);
+        click(a.findViewById(R.id.operate));
+        waitForToast("操作失败，请重试");
+        network(true);
 
+        set(a, R.id.parkingFee, "20");
         click(a.findViewById(R.id.operate));
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, count("image stored: 105/claim/"));
         assertEquals(1, count("claim 505 of task 105 filed"));
+        ClaimDetailActivity d = Robolectric.buildActivity(ClaimDetailActivity.class, new Intent().putExtra("INTENT_TASK_ID", 105)).setup().get();
+        waitFor(() -> text(d, R.id.check_text).equals("等待审核"));
+        View parking = ((ViewGroup) d.findViewById(R.id.road_root)).getChildAt(2);
+        assertEquals("停车费 20.00", text(parking, R.id.title).trim() + " " + text(parking, R.id.content));
         ListView list = Robolectric.buildActivity(ClaimListActivity.class).setup().get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 5);
         assertEquals("合肥 等待审核", text(row(list, 4), R.id.destCity) + " " + text(row(list, 4), R.id.status));
