@@ -337,14 +337,22 @@ public class AddEndClaimActivity extends BaseActivity {
             d_2.a(this, "请输入金额", 0);
             return;
         }
-        float deliveryFeeValue = Float.parseFloat(deliveryFee.getText().toString());
-        float parkingFeeValue = Float.parseFloat(parkingFee.getText().toString());
-        float repairFeeValue = Float.parseFloat(repairFee.getText().toString());
-        float penaltyFeeValue = Float.parseFloat(penaltyFee.getText().toString());
-        float tollFeeValue = Float.parseFloat(tollFee.getText().toString());
-        float shippingFeeValue = Float.parseFloat(shippingFee.getText().toString());
-        float daobanFeeValue = Float.parseFloat(daobanFee.getText().toString());
-        float otherFeeValue = Float.parseFloat(otherFee.getText().toString());
+        float deliveryFeeValue, parkingFeeValue, repairFeeValue, penaltyFeeValue, tollFeeValue,
+                shippingFeeValue, daobanFeeValue, otherFeeValue;
+        // Text that is not a number, such as a lone ".", gets the same prompt as an empty field.
+        try {
+            deliveryFeeValue = Float.parseFloat(deliveryFee.getText().toString());
+            parkingFeeValue = Float.parseFloat(parkingFee.getText().toString());
+            repairFeeValue = Float.parseFloat(repairFee.getText().toString());
+            penaltyFeeValue = Float.parseFloat(penaltyFee.getText().toString());
+            tollFeeValue = Float.parseFloat(tollFee.getText().toString());
+            shippingFeeValue = Float.parseFloat(shippingFee.getText().toString());
+            daobanFeeValue = Float.parseFloat(daobanFee.getText().toString());
+            otherFeeValue = Float.parseFloat(otherFee.getText().toString());
+        } catch (NumberFormatException e) {
+            d_2.a(this, "请输入金额", 0);
+            return;
+        }
         // Zero is accepted; only negative amounts are refused.
         if (deliveryFeeValue < 0 || parkingFeeValue < 0 || repairFeeValue < 0 ||
                 penaltyFeeValue < 0 || tollFeeValue < 0 ||

@@ -71,6 +71,11 @@ public class AddEndClaimTest extends AppTestBase {
             assertEquals("⚠ 金额必须大于等于0", ShadowToast.getTextOfLatestToast());
             set(a, id, "0");
         }
+        set(a, R.id.tollFee, ".");
+        ShadowToast.reset();
+        click(submit);
+        assertEquals("⚠ 请输入金额", ShadowToast.getTextOfLatestToast());
+        set(a, R.id.tollFee, "0");
         assertFalse(a.isFinishing());
         assertEquals(0, count("POST http://203.0.113.10/api/tasks/105/claim"));
         click(submit);
