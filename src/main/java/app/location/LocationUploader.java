@@ -170,7 +170,6 @@ public class LocationUploader {
                     log="返回值:"+errorCode+" 类型:"+type+" 问题排查策略:"+message;
                     uploadLog(log);
                 }
-                callback.onError();
 
             }
 
@@ -182,6 +181,7 @@ public class LocationUploader {
                 if(location.d() == Double.MIN_VALUE){
                     //定位失败
                     locationClient.b();
+                    callback.onError();
                     return;
                 }
                 params.setLat(location.d());
