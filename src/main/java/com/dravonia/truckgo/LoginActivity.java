@@ -51,6 +51,7 @@ public class LoginActivity extends BaseActivity {
     TextView btnPolicy;
 
     private boolean sending = false;
+    private CountDownTimer countdown;
     private String phone = null;
     private VerifyCodeContent verifyCode = null;
 
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void startCountdown(){
-        new CountDownTimer(60 * 1000, 1000){
+        countdown = new CountDownTimer(60 * 1000, 1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 textCode.setText("已发送(" + (millisUntilFinished / 1000) + ")");
@@ -169,6 +170,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdown != null) countdown.cancel();
     }
 
     @OnClick(R.id.textCode)
