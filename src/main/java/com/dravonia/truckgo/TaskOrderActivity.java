@@ -401,7 +401,7 @@ public class TaskOrderActivity extends BaseActivity {
         galleryLayout.removeAllViews();
         for (ImageContent item : images) {
             View imageView = getLayoutInflater().inflate(R.layout.item_image, null);
-            imageView.setBackgroundColor(android.R.color.transparent);
+            imageView.setBackgroundResource(android.R.color.transparent);
             SimpleDraweeView image = (SimpleDraweeView) imageView.findViewById(R.id.image);
             image.setImageURI(item.getShowPath());
 
