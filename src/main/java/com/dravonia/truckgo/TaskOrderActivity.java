@@ -429,6 +429,11 @@ public class TaskOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseContent content) {
                 super.onSuccess(content);
+                // A refused list is answered as a failure.
+                if (content == null || !content.isResult()) {
+                    onComplete();
+                    return;
+                }
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(TaskOrderActivity.this, upload? "图片上传成功!" : "图片删除成功!",
                         0, 2);
@@ -473,6 +478,11 @@ public class TaskOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseContent content) {
                         super.onSuccess(content);
+                        // A refused batch is answered as a failure.
+                        if (content == null || !content.isResult()) {
+                            onComplete();
+                            return;
+                        }
                         e_2.e();
                         com.kongzue.dialog.b.d_2.a(TaskOrderActivity.this,
                                 "提交成功", 0, 2);

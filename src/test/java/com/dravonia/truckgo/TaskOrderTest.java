@@ -21,6 +21,7 @@ import android.widget.ListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -92,6 +93,8 @@ public class TaskOrderTest extends AppTestBase {
     public void batchLoadingChecksTheTickedOrdersThenPostsWithTheLocation() {
         setFix(32.05, 118.79, null);
         TaskOrderActivity screen = openTask(102);
+        TaskOrderActivity stale = Robolectric.buildActivity(TaskOrderActivity.class,
+                new Intent(screen, TaskOrderActivity.class).putExtra("INTENT_TASK_ID", 102)).setup().get();
         markLog();
         confirmBatch(screen, R.id.start_btn, "确认装车");
         waitForToast("请选择需要装车的车辆");
@@ -108,6 +111,13 @@ public class TaskOrderTest extends AppTestBase {
         assertEquals("正在装车", text(row(screen, 1), R.id.status));
         assertTrue(logged("batch loading of 3101,3001"));
         assertTrue(logged("location of driver 1: 32.050000,118.790000 (type 1, inventories 3101,3001, loading)"));
+
+        // A screen opened before that loading still offers the car; the server refuses it.
+        waitFor(() -> "正在装车".equals(text(row(stale, 0), R.id.status)));
+        tick(stale, 0);
+        confirmBatch(stale, R.id.start_btn, "确认装车");
+        waitForToast("提交失败");
+        assertTrue(logged("refused POST /api/app/inventories/loading"));
     }
 
     @Test
