@@ -2,7 +2,7 @@ package net;
 
 public abstract class ApiCallback<T> {
 
-    public void onSuccess(T obj){
+    public void onSuccess(T content){
 
     }
 

@@ -2,6 +2,8 @@ package net;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import util.AccountManager;
 
 import util.StringUtil;
@@ -19,18 +21,18 @@ public class ApiClient {
             @Override
             public void c(d_2<String> response) {
             	int code=response.d().b();
-                if(code==401) {
-                	((AccountManager) null).logout();
+                if(code==HttpURLConnection.HTTP_UNAUTHORIZED) {
+                	AccountManager.logout();
                     Log.i("shipment", "logout");
                 	return ;
                 } else {
-                	T t = null;
+                	T result = null;
                 	try {
-						t = gson.fromJson(response.a(), clazz);
+						result = gson.fromJson(response.a(), clazz);
 					} catch (Exception e) {
 						// a body that does not parse leaves the result null
 					}
-					callback.onSuccess(t);
+					callback.onSuccess(result);
                 }
             }
 
@@ -57,18 +59,18 @@ public class ApiClient {
             @Override
             public void c(d_2<String> response) {
             	int code=response.d().b();
-            	if(code==401) {
-                	((AccountManager) null).logout();
+            	if(code==HttpURLConnection.HTTP_UNAUTHORIZED) {
+                	AccountManager.logout();
                     Log.i("shipment", "logout");
                 	return ;
                 }
-				T t = null;
+				T result = null;
 				try {
-					t = gson.fromJson(response.a(), clazz);
+					result = gson.fromJson(response.a(), clazz);
 				} catch (Exception e) {
 					// a body that does not parse leaves the result null
 				}
-				callback.onSuccess(t);
+				callback.onSuccess(result);
             }
 
             @Override
@@ -105,18 +107,18 @@ public class ApiClient {
             public void c(d_2<String> response) {
 
             	int code=response.d().b();
-            	if(code==401) {
-                	((AccountManager) null).logout();
+            	if(code==HttpURLConnection.HTTP_UNAUTHORIZED) {
+                	AccountManager.logout();
                     Log.i("shipment", "logout");
                 	return  ;
                 }
-            	T t = null;
+            	T result = null;
 				try {
-					t = gson.fromJson(response.a(), clazz);
+					result = gson.fromJson(response.a(), clazz);
 				} catch (Exception e) {
 					// a body that does not parse leaves the result null
 				}
-				callback.onSuccess(t);
+				callback.onSuccess(result);
             }
 
             @Override
@@ -140,18 +142,18 @@ public class ApiClient {
             @Override
             public void c(d_2<String> response) {
             	int code=response.d().b();
-            	if(code==401) {
-                	((AccountManager) null).logout();
+            	if(code==HttpURLConnection.HTTP_UNAUTHORIZED) {
+                	AccountManager.logout();
                     Log.i("shipment", "logout");
                 	return  ;
                 }
-            	T t = null;
+            	T result = null;
 				try {
-					t = gson.fromJson(response.a(), clazz);
+					result = gson.fromJson(response.a(), clazz);
 				} catch (Exception e) {
 					// a body that does not parse leaves the result null
 				}
-				callback.onSuccess(t);
+				callback.onSuccess(result);
             }
 
             @Override

@@ -61,11 +61,11 @@ public final class ApiUrls {
     }
 
 
-    public final static String claimImagesUrl(int claimId) {
-        return "http://203.0.113.10/api/tasks/" + claimId + "/claim/images";
+    public final static String claimImagesUrl(int taskId) {
+        return "http://203.0.113.10/api/tasks/" + taskId + "/claim/images";
     }
 
-    public final static String taskImagesUrl(int id) {
-        return "http://203.0.113.10/api/tasks/" + id + "/images";
+    public final static String taskImagesUrl(int taskId) {
+        return "http://203.0.113.10/api/tasks/" + taskId + "/images";
     }
 }
