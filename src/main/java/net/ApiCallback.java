@@ -6,7 +6,7 @@ public abstract class ApiCallback<T> {
 
     }
 
-    public void onComplete(){
+    public void onFailure(){
 
     }
 

@@ -39,7 +39,7 @@ public class ApiClient {
             @Override
             public void b(d_2<String> response) {
                 super.b(response);
-                callback.onComplete();
+                callback.onFailure();
             }
         });
     }
@@ -76,7 +76,7 @@ public class ApiClient {
             @Override
             public void b(d_2<String> response) {
                 super.b(response);
-                callback.onComplete();
+                callback.onFailure();
             }
         });
     }
@@ -124,7 +124,7 @@ public class ApiClient {
             @Override
             public void b(d_2<String> response) {
                 super.b(response);
-                callback.onComplete();
+                callback.onFailure();
             }
         });
     }
@@ -159,7 +159,7 @@ public class ApiClient {
             @Override
             public void b(d_2<String> response) {
                 super.b(response);
-                callback.onComplete();
+                callback.onFailure();
             }
         });
     }

@@ -116,12 +116,12 @@ public class LocationUploader {
                 locationClient.b();// 卸载定位
                 ApiClient.putRequest(ApiUrls.locationUrl, BaseContent.class, params, new ApiCallback<BaseContent>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         if(showDialog) {
                             e_2.e();
                             ToastUtil.show(context, "上报位置失败");
                         }
-                        super.onComplete();
+                        super.onFailure();
                     }
 
                     @Override

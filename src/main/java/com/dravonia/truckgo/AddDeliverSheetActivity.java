@@ -214,8 +214,8 @@ public class AddDeliverSheetActivity extends BaseActivity {
         e_2.a(this, "提交中...");
         ApiClient.postRequest(ApiUrls.deliverySheetsUrl(order.getTaskId()), BaseContent.class, deliverCars, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 d_2.a(AddDeliverSheetActivity.this, "操作失败，请重试", 0, 1);
             }
 

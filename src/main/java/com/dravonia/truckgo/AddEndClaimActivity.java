@@ -229,8 +229,8 @@ public class AddEndClaimActivity extends BaseActivity {
         Log.i("saveClaim", params.getImages().toString());
         ApiClient.postRequest(ApiUrls.claimUrl(taskId), BaseContent.class, params, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 d_2.a(AddEndClaimActivity.this, "操作失败，请重试", 0, 1);
             }

@@ -141,8 +141,8 @@ public class AddOrderActivity extends BaseActivity {
         if (orderId > 0) {
             ApiClient.putRequest(ApiUrls.recognizeOrderUrl(taskId, orderId), BaseContent.class, paperInfo, new ApiCallback<BaseContent>() {
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFailure() {
+                    super.onFailure();
                 }
 
                 @Override
@@ -198,8 +198,8 @@ public class AddOrderActivity extends BaseActivity {
         } else {
             ApiClient.postRequest(ApiUrls.ordersUrl(taskId), OrderDetailContent.class, params, new ApiCallback<OrderDetailContent>() {
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFailure() {
+                    super.onFailure();
                     e_2.e();
                     progressDialog = null;
                     d_2.a(AddOrderActivity.this, "提交运单失败", 0, 1);

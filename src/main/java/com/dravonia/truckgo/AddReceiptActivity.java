@@ -66,8 +66,8 @@ public class AddReceiptActivity extends BaseActivity {
             e_2.a(AddReceiptActivity.this, "提交中...");
             ApiClient.putRequest(ApiUrls.orderExpressIdUrl(taskId), BaseContent.class, params, new ApiCallback<BaseContent>() {
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFailure() {
+                    super.onFailure();
                     e_2.e();
                     d_2.a(AddReceiptActivity.this, "操作失败，请重试", 0, 1);
                 }

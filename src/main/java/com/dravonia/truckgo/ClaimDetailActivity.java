@@ -201,15 +201,15 @@ public class ClaimDetailActivity extends BaseActivity {
 
     /**
      * Fetches the claim for taskId. On a valid result it refreshes every section through
-     * fillClaimDetails. e_2.e() is called from both onComplete and onSuccess.
+     * fillClaimDetails. e_2.e() is called from both onFailure and onSuccess.
      */
     private void loadClaim() {
         e_2.a(this, "获取报销中...");
         // get request
         ApiClient.getRequest(ApiUrls.claimUrl(taskId), ClaimContent.class, new ApiCallback<ClaimContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
             }
 
@@ -444,8 +444,8 @@ public class ClaimDetailActivity extends BaseActivity {
         // PUT with a null body. The task id in the URL is the only input.
         ApiClient.putRequest(ApiUrls.confirmClaimUrl(taskId), BaseContent.class, null, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(ClaimDetailActivity.this, "操作失败，请重试", 0, 1);
             }
@@ -633,7 +633,7 @@ public class ClaimDetailActivity extends BaseActivity {
                 super.onSuccess(data);
                 // A refused list is answered as a failure.
                 if (data == null || !data.isResult()) {
-                    onComplete();
+                    onFailure();
                     return;
                 }
                 e_2.e();
@@ -646,8 +646,8 @@ public class ClaimDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(ClaimDetailActivity.this,
                         bFromPickNew?"发票上传失败，请重试":"发票删除失败，请重试", 0, 1);

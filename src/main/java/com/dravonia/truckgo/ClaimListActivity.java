@@ -119,8 +119,8 @@ public class ClaimListActivity extends BaseActivity {
         e_2.a(this, "获取报销中...");
         ApiClient.getRequest(ApiUrls.claimsUrl(), ClaimListContent.class, new ApiCallback<ClaimListContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
             }
 

@@ -324,11 +324,11 @@ public class HomeActivity extends BaseActivity {
         e_2.a(this, "提交中...");
         ApiClient.putRequest(url, BaseContent.class, null, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 // Closed both here and in onSuccess, so the dialog goes away whichever callback
                 // runs.
                 e_2.e();
-                super.onComplete();
+                super.onFailure();
             }
 
             @Override
@@ -363,9 +363,9 @@ public class HomeActivity extends BaseActivity {
         e_2.a(HomeActivity.this, "提交中...");
         ApiClient.putRequest(url, BaseContent.class, params, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 e_2.e();
-                super.onComplete();
+                super.onFailure();
             }
 
             @Override
@@ -573,9 +573,9 @@ public class HomeActivity extends BaseActivity {
                         BaseContent.class,
                         new EndTaskParams(status), new ApiCallback<BaseContent>() {
                             @Override
-                            public void onComplete() {
+                            public void onFailure() {
                                 e_2.e();
-                                super.onComplete();
+                                super.onFailure();
                             }
 
                             @Override

@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
         LoginCodeParams params = new LoginCodeParams(phone, code, corpId);
         ApiClient.postRequest("http://203.0.113.10/api/drivers/login", LoginContent.class, params, new ApiCallback<LoginContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 d_2.a(LoginActivity.this, "登录失败", 0, 1);
             }
@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity {
         sending = true;
         ApiClient.getRequest("http://203.0.113.10/api/drivers/code?mobile=" + phone, VerifyCodeContent.class, new ApiCallback<VerifyCodeContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 sending = false;
                 verifyCode = null;
                 e_2.e();

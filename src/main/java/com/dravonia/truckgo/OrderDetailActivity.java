@@ -208,9 +208,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         e_2.e();
-                        super.onComplete();
+                        super.onFailure();
                         d_2.a(OrderDetailActivity.this,"操作失败，请重试", 0, 1);
                     }
 
@@ -511,8 +511,8 @@ public class OrderDetailActivity extends BaseActivity {
         ApiClient.patchRequest(ApiUrls.orderUrl(taskId,orderId),BaseContent.class,
                 null, new ApiCallback<BaseContent>() {
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFailure() {
+                        super.onFailure();
                         e_2.e();
                         d_2.a(OrderDetailActivity.this,"删除失败，请重试", 0, 1);
                     }
@@ -549,8 +549,8 @@ public class OrderDetailActivity extends BaseActivity {
         ApiClient.putRequest(ApiUrls.startOrderUrl(taskId, orderId), BaseContent.class,
                 null, new ApiCallback<BaseContent>() {
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFailure() {
+                        super.onFailure();
                         e_2.e();
                         d_2.a(OrderDetailActivity.this,"操作失败，请重试", 0, 1);
                     }

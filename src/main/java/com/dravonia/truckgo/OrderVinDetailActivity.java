@@ -228,8 +228,8 @@ public class OrderVinDetailActivity extends BaseActivity {
 
         ApiClient.putRequest(ApiUrls.inventoryStatusUrl(order.getIid()), BaseContent.class, new VinStateParams(state), new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 d_2.a(OrderVinDetailActivity.this, "操作失败，请重试", 0, 1);
             }

@@ -133,8 +133,8 @@ public class TaskListActivity extends BaseActivity {
         // The filter is appended straight onto tasksUrl with no separator added.
         ApiClient.getRequest(ApiUrls.tasksUrl() + "filter[where][status]=1", TaskListContent.class, new ApiCallback<TaskListContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 d_2.a(TaskListActivity.this, "获取任务失败", 0, 0);
             }

@@ -213,9 +213,9 @@ public class TaskOrderActivity extends BaseActivity {
         e_2.a(this,"提交中...");
         ApiClient.putRequest(url, BaseContent.class, params, new ApiCallback<BaseContent>() {
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 e_2.e();
-                super.onComplete();
+                super.onFailure();
             }
 
             @Override
@@ -420,8 +420,8 @@ public class TaskOrderActivity extends BaseActivity {
             params.getImages().add(item.getServerPath());
         ApiClient.putRequest(ApiUrls.taskImagesUrl(taskId), BaseContent.class, params, new ApiCallback<BaseContent>(){
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(TaskOrderActivity.this, upload? "图片上传失败，请重试" : "图片删除失败，请重试", 0, 1);
             }
@@ -431,7 +431,7 @@ public class TaskOrderActivity extends BaseActivity {
                 super.onSuccess(content);
                 // A refused list is answered as a failure.
                 if (content == null || !content.isResult()) {
-                    onComplete();
+                    onFailure();
                     return;
                 }
                 e_2.e();
@@ -468,8 +468,8 @@ public class TaskOrderActivity extends BaseActivity {
                 params.setIds(ids);
                 ApiClient.postRequest(url, BaseContent.class, params, new ApiCallback<BaseContent>(){
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFailure() {
+                        super.onFailure();
                         e_2.e();
                         com.kongzue.dialog.b.d_2.a(TaskOrderActivity.this,
                                 "提交失败", 0, 0);
@@ -480,7 +480,7 @@ public class TaskOrderActivity extends BaseActivity {
                         super.onSuccess(content);
                         // A refused batch is answered as a failure.
                         if (content == null || !content.isResult()) {
-                            onComplete();
+                            onFailure();
                             return;
                         }
                         e_2.e();
@@ -501,8 +501,8 @@ public class TaskOrderActivity extends BaseActivity {
         e_2.a(this,"获取任务中...");
         ApiClient.getRequest(ApiUrls.ordersUrl(taskId), TaskDetailContent.class, new ApiCallback<TaskDetailContent>() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFailure() {
+                super.onFailure();
                 e_2.e();
                 com.kongzue.dialog.b.d_2.a(TaskOrderActivity.this,
                         "获取任务失败", 0, 0);
@@ -577,9 +577,9 @@ public class TaskOrderActivity extends BaseActivity {
         ApiClient.putRequest(url, BaseContent.class, null,
                 new ApiCallback<BaseContent>() {
                     @Override
-                    public void onComplete() {
+                    public void onFailure() {
                         e_2.e();
-                        super.onComplete();
+                        super.onFailure();
                     }
 
                     @Override
