@@ -109,9 +109,9 @@ public class AddDeliverSheetActivity extends BaseActivity {
      */
     private View createCarItemView(String model, String vin) {
         View v = getLayoutInflater().inflate(R.layout.item_cars, null);
-        TextView modelView = (TextView) v.findViewById(R.id.model);
-        TextView vinView = (TextView) v.findViewById(R.id.vin);
-        final ImageView checkView = (ImageView) v.findViewById(R.id.check);
+        TextView modelView = v.findViewById(R.id.model);
+        TextView vinView = v.findViewById(R.id.vin);
+        final ImageView checkView = v.findViewById(R.id.check);
         checkView.setVisibility(View.VISIBLE);
         checkView.setImageResource(R.drawable.checkbox_off);
         v.setOnClickListener(

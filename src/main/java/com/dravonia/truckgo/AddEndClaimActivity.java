@@ -429,8 +429,8 @@ public class AddEndClaimActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_image, null);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (SimpleDraweeView) convertView.findViewById(R.id.image);
-                viewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.del);
+                viewHolder.imageView = convertView.findViewById(R.id.image);
+                viewHolder.deleteIcon = convertView.findViewById(R.id.del);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

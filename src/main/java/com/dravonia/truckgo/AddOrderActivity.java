@@ -164,7 +164,7 @@ public class AddOrderActivity extends BaseActivity {
         } else {
             // The index is advanced before the upload starts, so the success callback picks up the
             // following image.
-            currentOrder = (OrderContent) orders.get(uploadIndex++);
+            currentOrder = orders.get(uploadIndex++);
             uploader.upload(currentOrder.getLocalPath(), currentOrder.getOrderImgUrl());
             // The first image creates the dialog. Later images only reset its text, because the
             // callbacks clear the field only after submitting or a failed upload.
@@ -230,9 +230,9 @@ public class AddOrderActivity extends BaseActivity {
 
     private void highlightFactory(View view) {
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.fac_name);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fac_btn);
-            ImageView imageView = (ImageView) view.findViewById(R.id.fac_select);
+            TextView textView = view.findViewById(R.id.fac_name);
+            LinearLayout linearLayout = view.findViewById(R.id.fac_btn);
+            ImageView imageView = view.findViewById(R.id.fac_select);
             textView.setTextColor(Color.parseColor("#4fbc7c"));
             linearLayout.setBackgroundResource(R.drawable.bg_btn_green_border);
             imageView.setImageResource(R.drawable.icon_finish);
@@ -258,9 +258,9 @@ public class AddOrderActivity extends BaseActivity {
 
     private void resetFactory(View view) {
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.fac_name);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fac_btn);
-            ImageView imageView = (ImageView) view.findViewById(R.id.fac_select);
+            TextView textView = view.findViewById(R.id.fac_name);
+            LinearLayout linearLayout = view.findViewById(R.id.fac_btn);
+            ImageView imageView = view.findViewById(R.id.fac_select);
             textView.setTextColor(Color.parseColor("#dbdbdb"));
             linearLayout.setBackgroundResource(R.drawable.bg_btn_gray_border);
             imageView.setImageResource(R.drawable.icon_unselect);
@@ -274,7 +274,7 @@ public class AddOrderActivity extends BaseActivity {
     private void addFactory(String name) {
         View factoryView = getLayoutInflater().inflate(R.layout.item_factory, null);
         factoryView.setId(StringUtil.generateViewId());
-        TextView textView = (TextView) factoryView.findViewById(R.id.fac_name);
+        TextView textView = factoryView.findViewById(R.id.fac_name);
 
         factoryView.setOnClickListener(new View.OnClickListener() {
             @Override

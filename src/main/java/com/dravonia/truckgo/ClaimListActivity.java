@@ -62,10 +62,10 @@ public class ClaimListActivity extends BaseActivity {
                 if(convertView == null){
                     convertView = getLayoutInflater().inflate(R.layout.item_claim_list, null);
                     holder = new ViewHolder();
-                    holder.startCity = (TextView) convertView.findViewById(R.id.startCity);
-                    holder.destCity = (TextView) convertView.findViewById(R.id.destCity);
-                    holder.time = (TextView) convertView.findViewById(R.id.time);
-                    holder.status = (TextView) convertView.findViewById(R.id.status);
+                    holder.startCity = convertView.findViewById(R.id.startCity);
+                    holder.destCity = convertView.findViewById(R.id.destCity);
+                    holder.time = convertView.findViewById(R.id.time);
+                    holder.status = convertView.findViewById(R.id.status);
                     convertView.setTag(holder);
                 }else{
                     holder = (ViewHolder) convertView.getTag();

@@ -145,9 +145,9 @@ public class HomeActivity extends BaseActivity {
         final String expressId = findExpressId(content);
 
         View vi = getLayoutInflater().inflate(R.layout.item_task, null);
-        TextView startCity = (TextView) vi.findViewById(R.id.startCity);
+        TextView startCity = vi.findViewById(R.id.startCity);
         TextView destCity = vi.findViewById(R.id.destCity);
-        TextView carrierContact = (TextView) vi.findViewById(R.id.carrierContact);
+        TextView carrierContact = vi.findViewById(R.id.carrierContact);
         LinearLayout carrierContactMobile = vi.findViewById(R.id.carrierContactMobile);
         TextView taskClaim = vi.findViewById(R.id.task_claim);
         taskClaim.setOnClickListener(new View.OnClickListener() {
@@ -480,8 +480,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        pagerTitle = (TextView) findViewById(R.id.tv_pager_title);
-        dotLayout = (LinearLayout) findViewById(R.id.lineLayout_dot);
+        pagerTitle = findViewById(R.id.tv_pager_title);
+        dotLayout = findViewById(R.id.lineLayout_dot);
 
         companyName.setText(AccountManager.getUser().getCorp());
         driverName.setText(AccountManager.getUser().getName());
@@ -520,9 +520,9 @@ public class HomeActivity extends BaseActivity {
             com.facebook.imagepipeline.k.a_2 request = com.facebook.imagepipeline.k.b_2.a(banners.get(i).getId())
                     .a(new com.facebook.imagepipeline.c.d_2(1280, 720))
                     .l();
-            com.facebook.drawee.a.a.b_2 controller = (com.facebook.drawee.a.a.b_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a()
-                    .b(request))
-                    .a(view.getController()))
+            com.facebook.drawee.a.a.b_2 controller = com.facebook.drawee.a.a.a_2.a()
+                    .b(request)
+                    .a(view.getController())
                     .j();
             view.setController(controller);
             view.setId(StringUtil.generateViewId());

@@ -138,11 +138,11 @@ public class OrderVinDetailActivity extends BaseActivity {
     private View createCarView(OrderContent.CarItem item) {
         // Inflated with no parent, so the row's size comes from the params given to addView.
         View itemView = getLayoutInflater().inflate(R.layout.item_cars, null);
-        TextView modelText = (TextView) itemView.findViewById(R.id.model);
-        TextView vinText = (TextView) itemView.findViewById(R.id.vin);
-        RelativeLayout stateRoot = (RelativeLayout) itemView.findViewById(R.id.state_root);
-        TextView stateText = (TextView) itemView.findViewById(R.id.state);
-        TextView contactText = (TextView) itemView.findViewById(R.id.receiver);
+        TextView modelText = itemView.findViewById(R.id.model);
+        TextView vinText = itemView.findViewById(R.id.vin);
+        RelativeLayout stateRoot = itemView.findViewById(R.id.state_root);
+        TextView stateText = itemView.findViewById(R.id.state);
+        TextView contactText = itemView.findViewById(R.id.receiver);
 
         if (item.getDelivery() == 1) {
             stateRoot.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class OrderVinDetailActivity extends BaseActivity {
 
     private View createInfoView(String title, String content) {
         View itemView = getLayoutInflater().inflate(R.layout.item_order_info, null);
-        TextView titleText = (TextView) itemView.findViewById(R.id.title);
-        TextView contentText = (TextView) itemView.findViewById(R.id.content);
+        TextView titleText = itemView.findViewById(R.id.title);
+        TextView contentText = itemView.findViewById(R.id.content);
 
         titleText.setText(title);
         contentText.setText(content);

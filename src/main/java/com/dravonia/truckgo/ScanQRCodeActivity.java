@@ -19,7 +19,7 @@ public class ScanQRCodeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_scan_qrcode);
 
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.bv_barcode);
+        barcodeView = findViewById(R.id.bv_barcode);
 
         captureManager = new CaptureManager(this, barcodeView);
         // The saved state is passed in so a recreated screen resumes from what onSaveInstanceState

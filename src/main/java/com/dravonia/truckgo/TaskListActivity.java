@@ -77,11 +77,11 @@ public class TaskListActivity extends BaseActivity {
                 if (view == null) {
                     holder = new ViewHolder();
                     view = getLayoutInflater().inflate(R.layout.item_task, null);
-                    holder.carrierContact = (TextView)view.findViewById(R.id.carrierContact);
-                    holder.startCity = (TextView)view.findViewById(R.id.startCity);
-                    holder.destCity = (TextView)view.findViewById(R.id.destCity);
-                    holder.operateLayout = (RelativeLayout)view.findViewById(R.id.task_operate);
-                    holder.carrierMobileLayout = (LinearLayout)view.findViewById(R.id.carrierContactMobile);
+                    holder.carrierContact = view.findViewById(R.id.carrierContact);
+                    holder.startCity = view.findViewById(R.id.startCity);
+                    holder.destCity = view.findViewById(R.id.destCity);
+                    holder.operateLayout = view.findViewById(R.id.task_operate);
+                    holder.carrierMobileLayout = view.findViewById(R.id.carrierContactMobile);
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();

@@ -170,7 +170,7 @@ public class TaskOrderActivity extends BaseActivity {
 
         task.setVisibility(View.GONE);
         View gallery = getLayoutInflater().inflate(R.layout.task_pics,null);
-        galleryLayout = (LinearLayout)gallery.findViewById(R.id.gallery);
+        galleryLayout = gallery.findViewById(R.id.gallery);
         list.addFooterView(gallery);
         orderAdapter = new OrderAdapter();
         list.setAdapter(orderAdapter);
@@ -264,13 +264,13 @@ public class TaskOrderActivity extends BaseActivity {
                 view = LayoutInflater.from(TaskOrderActivity.this).inflate(R.layout.item_order, null);
                 view.setTag(holder);
 
-                holder.status = (TextView)view.findViewById(R.id.status);
-                holder.brand = (TextView)view.findViewById(R.id.brand);
-                holder.warnIcon = (ImageView)view.findViewById(R.id.warn);
-                holder.deliverDate = (TextView)view.findViewById(R.id.deliver_date);
-                holder.orderId = (TextView)view.findViewById(R.id.order_id);
-                holder.deliverRoot = (RelativeLayout)view.findViewById(R.id.deliver_root);
-                holder.checkIcon = (ImageView)view.findViewById(R.id.check);
+                holder.status = view.findViewById(R.id.status);
+                holder.brand = view.findViewById(R.id.brand);
+                holder.warnIcon = view.findViewById(R.id.warn);
+                holder.deliverDate = view.findViewById(R.id.deliver_date);
+                holder.orderId = view.findViewById(R.id.order_id);
+                holder.deliverRoot = view.findViewById(R.id.deliver_root);
+                holder.checkIcon = view.findViewById(R.id.check);
             } else {
                 holder = (OrderViewHolder)view.getTag();
             }
@@ -402,7 +402,7 @@ public class TaskOrderActivity extends BaseActivity {
         for (ImageContent item : images) {
             View imageView = getLayoutInflater().inflate(R.layout.item_image, null);
             imageView.setBackgroundResource(android.R.color.transparent);
-            SimpleDraweeView image = (SimpleDraweeView) imageView.findViewById(R.id.image);
+            SimpleDraweeView image = imageView.findViewById(R.id.image);
             image.setImageURI(item.getShowPath());
 
             galleryLayout.addView(imageView);
