@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.kongzue.dialog.b.d_2;
 import com.kongzue.dialog.b.e_2;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
@@ -337,7 +338,7 @@ public class AddOrderActivity extends BaseActivity {
         PictureSelector.create(AddOrderActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .setOutputCameraPath("/truckGo")
                 .forResult(2);

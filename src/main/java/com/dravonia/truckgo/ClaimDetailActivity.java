@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.kongzue.dialog.b.c_2;
 import com.kongzue.dialog.b.e_2;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
@@ -611,7 +612,7 @@ public class ClaimDetailActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)
                 .setOutputCameraPath("/truckGo")// 自定义拍照保存路径
                 .forResult(2);
