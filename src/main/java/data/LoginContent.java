@@ -5,13 +5,13 @@ package data;
  */
 public class LoginContent extends BaseContent{
 
-	private DateContent data;
+	private DataContent data;
 	
-	public DateContent getData() {
+	public DataContent getData() {
 		return data;
 	}
 
-	public void setData(DateContent data) {
+	public void setData(DataContent data) {
 		this.data = data;
 	}
 
@@ -19,7 +19,7 @@ public class LoginContent extends BaseContent{
 	/**
 	 * Non-static inner class, so it needs an enclosing LoginContent instance.
 	 */
-	public class DateContent{
+	public class DataContent{
 		private UserInfoContent driver;
 		private String token;
 		public UserInfoContent getDriver() {

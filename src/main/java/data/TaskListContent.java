@@ -14,7 +14,7 @@ public class TaskListContent extends BaseContent{
 	/**
 	 * Every list here is null until set. Callers must null-check before iterating.
 	 */
-	private List<WaningItem> warning = null;
+	private List<WarningItem> warning = null;
 	private List<ExpressItem> expressId = null;
 	
 	public List<TaskItemContent> getData() {
@@ -29,7 +29,7 @@ public class TaskListContent extends BaseContent{
 		return location;
 	}
 
-	public List<WaningItem> getWarning() {
+	public List<WarningItem> getWarning() {
 		return warning;
 	}
 
@@ -45,15 +45,14 @@ public class TaskListContent extends BaseContent{
 		this.location = location;
 	}
 
-	public void setWarning(List<WaningItem> warning) {
+	public void setWarning(List<WarningItem> warning) {
 		this.warning = warning;
 	}
 
 	/**
-	 * Non-static inner class. Keep the class name and its waring field as they are spelled, since
-	 * the accessor names follow them.
+	 * Non-static inner class. The waring field is spelled as the answer's key.
 	 */
-	public class WaningItem{
+	public class WarningItem{
 		private String orderId;
 		private int taskId;
 		private int waring;

@@ -57,9 +57,9 @@ final class SegmentedByteString extends ByteString {
   public byte getByte(int pos) {
     Util.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
     int s = segment(pos);
-    int segPos = s == 0 ? 0 : directory[s - 1];
-    int segIndex = directory[segments.length + s];
-    return segments[s][pos - segPos + segIndex];
+    int segmentOffset = s == 0 ? 0 : directory[s - 1];
+    int segmentPos = directory[segments.length + s];
+    return segments[s][pos - segmentOffset + segmentPos];
   }
 
   @Override

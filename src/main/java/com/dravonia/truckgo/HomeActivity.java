@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
     private List<View> taskDots;
     private List<View> bannerDots;
     private String location = null;
-    private List<TaskListContent.WaningItem> warnings = null;
+    private List<TaskListContent.WarningItem> warnings = null;
     private List<TaskListContent.ExpressItem> expressItems = null;
 
     private List<AppContent> appItems = new ArrayList<>();
