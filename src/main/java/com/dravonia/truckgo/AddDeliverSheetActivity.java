@@ -205,9 +205,9 @@ public class AddDeliverSheetActivity extends BaseActivity {
     public void submitSheet() {
         // Only ticked cars are sent, as one inventory id per selected VIN, in the map's iteration
         // order.
-        Set<String> cars = selectedCars.keySet();
+        Set<String> selectedVins = selectedCars.keySet();
         final List<DeliverCarParams> deliverCars = new ArrayList<>();
-        for (String vin : cars) {
+        for (String vin : selectedVins) {
             deliverCars.add(new DeliverCarParams(selectedCars.get(vin).getInventoryId()));
         }
 
@@ -233,14 +233,14 @@ public class AddDeliverSheetActivity extends BaseActivity {
 
                         // Joins the ids with a trailing comma. For example, ids 5 and 9 give
                         // "5,9,".
-                        String str = "";
+                        String inventoryIds = "";
                         for (int i = 0; i < deliverCars.size(); i++) {
-                            str = str + deliverCars.get(i).getInventoryId() + ",";
+                            inventoryIds = inventoryIds + deliverCars.get(i).getInventoryId() + ",";
                         }
 
                         LocationParams params = new LocationParams();
                         params.setType(2);
-                        params.setInventoryIds(str);
+                        params.setInventoryIds(inventoryIds);
 
                         LocationUploader uploader = new LocationUploader(getApplicationContext());
                         uploader.requestLocation(params, false);
@@ -256,8 +256,8 @@ public class AddDeliverSheetActivity extends BaseActivity {
      * ticked cars.
      */
     public void hideSubmittedCars() {
-        Set<String> cars = selectedCars.keySet();
-        for (String vin : cars) {
+        Set<String> selectedVins = selectedCars.keySet();
+        for (String vin : selectedVins) {
             carViews.get(vin).setVisibility(View.GONE);
             pendingCarCount--;
         }

@@ -236,10 +236,10 @@ public class AddEndClaimActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseContent tBaseContent) {
-                super.onSuccess(tBaseContent);
+            public void onSuccess(BaseContent result) {
+                super.onSuccess(result);
                 e_2.e();
-                if (tBaseContent != null && tBaseContent.isResult()) {
+                if (result != null && result.isResult()) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -275,10 +275,10 @@ public class AddEndClaimActivity extends BaseActivity {
         ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, infos, new ApiCallback<SignListContent>() {
 
             @Override
-            public void onSuccess(SignListContent tBaseContent) {
-                super.onSuccess(tBaseContent);
-                if (tBaseContent != null && tBaseContent.isResult()) {
-                    List<SignImgParams> signData = tBaseContent.getData();
+            public void onSuccess(SignListContent result) {
+                super.onSuccess(result);
+                if (result != null && result.isResult()) {
+                    List<SignImgParams> signData = result.getData();
                     int length = signData == null ? 0 : signData.size();
                     if (length > 0) {
                         for (int i = 0; i < length; i++) {

@@ -134,7 +134,7 @@ public class AddOrderActivity extends BaseActivity {
      * The order id comes from the first entry of the response. An empty or missing list leaves it
      * at 0, so no recognize request is sent.
      */
-    private void uploadOrderImages(OrderDetailContent content,  List<OrderImgParams> paperInfo) {
+    private void recognizeOrderImages(OrderDetailContent content,  List<OrderImgParams> paperInfo) {
         int orderId = 0;
         if (content.getData() != null && content.getData().size() > 0) {
             orderId = content.getData().get(0).getId();
@@ -216,7 +216,7 @@ public class AddOrderActivity extends BaseActivity {
                     if ((data != null) && data.isResult()) {
                         // The same params are sent to the recognize endpoint under the new order
                         // id before the screen closes.
-                        uploadOrderImages(data, params);
+                        recognizeOrderImages(data, params);
                         d_2.a(AddOrderActivity.this, "提交运单成功", 0, 2);
                         setResult(RESULT_OK);
                         finish();

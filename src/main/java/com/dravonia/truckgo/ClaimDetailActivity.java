@@ -134,8 +134,8 @@ public class ClaimDetailActivity extends BaseActivity {
         TextView title_text = view.findViewById(R.id.title);
         TextView content = view.findViewById(R.id.content);
         content.setTextColor(Color.parseColor(color));
-        TextView content2 = view.findViewById(R.id.money);
-        content2.setTextColor(Color.parseColor(color));
+        TextView moneyText = view.findViewById(R.id.money);
+        moneyText.setTextColor(Color.parseColor(color));
         title_text.setText(title);
         content.setText(decimalFormat.format(num));
         return view;
@@ -149,11 +149,11 @@ public class ClaimDetailActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.item_claim, null);
         TextView title_text = view.findViewById(R.id.title);
         TextView content = view.findViewById(R.id.content);
-        TextView content2 = view.findViewById(R.id.money);
+        TextView moneyText = view.findViewById(R.id.money);
         content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         content.getPaint().setFakeBoldText(true);
-        content2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        content2.getPaint().setFakeBoldText(true);
+        moneyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        moneyText.getPaint().setFakeBoldText(true);
         if (bNeedDivider) {
             view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
@@ -170,8 +170,8 @@ public class ClaimDetailActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.item_claim, null);
         TextView title_text = view.findViewById(R.id.title);
         TextView content = view.findViewById(R.id.content);
-        TextView content2 = view.findViewById(R.id.money);
-        content2.setVisibility(View.GONE);
+        TextView moneyText = view.findViewById(R.id.money);
+        moneyText.setVisibility(View.GONE);
         title_text.setText(title);
         content.setText(text);
         return view;

@@ -210,9 +210,9 @@ public class HomeActivity extends BaseActivity {
                 // With no express id the receipt can still be added (request code 9); with one,
                 // the tracking page for that id is opened.
                 if (StringUtil.isEmpty(expressId)) {
-                    Intent claimIntent = new Intent(HomeActivity.this, AddReceiptActivity.class);
-                    claimIntent.putExtra("INTENT_TASK_ID", content.getId());
-                    startActivityForResult(claimIntent, 9);
+                    Intent receiptIntent = new Intent(HomeActivity.this, AddReceiptActivity.class);
+                    receiptIntent.putExtra("INTENT_TASK_ID", content.getId());
+                    startActivityForResult(receiptIntent, 9);
                 } else {
                     openWebPage("http://m.kuaidi100.com/result.jsp?nu=" + expressId);
                 }

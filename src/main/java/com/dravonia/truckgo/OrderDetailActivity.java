@@ -116,13 +116,13 @@ public class OrderDetailActivity extends BaseActivity {
      * has it.
      */
     private View createCarView(OrderContent.CarItem car){
-        View carItem = getLayoutInflater().inflate(R.layout.item_cars,null);
-        TextView model = carItem.findViewById(R.id.model);
-        TextView vin = carItem.findViewById(R.id.vin);
+        View carView = getLayoutInflater().inflate(R.layout.item_cars,null);
+        TextView model = carView.findViewById(R.id.model);
+        TextView vin = carView.findViewById(R.id.vin);
 
-        RelativeLayout stateRoot = carItem.findViewById(R.id.state_root);
-        TextView state = carItem.findViewById(R.id.state);
-        TextView receiver = carItem.findViewById(R.id.receiver);
+        RelativeLayout stateRoot = carView.findViewById(R.id.state_root);
+        TextView state = carView.findViewById(R.id.state);
+        TextView receiver = carView.findViewById(R.id.receiver);
 
         if(car.getDelivery()==1){
             stateRoot.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         model.setText(car.getModel());
         vin.setText(car.getVIN());
-        return carItem;
+        return carView;
     }
 
     /**
@@ -186,9 +186,9 @@ public class OrderDetailActivity extends BaseActivity {
         // Only request 6 reads extras from data. Missing extras arrive as 0.
         if(requestCode== 6 && resultCode==RESULT_OK){
             float oil = data.getFloatExtra("INTENT_RESULT_OIL",0);
-            float total = data.getFloatExtra("INTENT_RESULT_CASH",0);
+            float cash = data.getFloatExtra("INTENT_RESULT_CASH",0);
             float petty = data.getFloatExtra("INTENT_RESULT_PETTY",0);
-            submitExpense(oil,total,petty);
+            submitExpense(oil,cash,petty);
         }
         else if(resultCode==RESULT_OK){
             setResult(RESULT_OK);
@@ -201,10 +201,10 @@ public class OrderDetailActivity extends BaseActivity {
      * moved to 1 locally and no reload happens.
      */
     private void submitExpense(final float oil,final float cash,final float petty){
-        PettyParams petty2 = new PettyParams(oil,cash,petty);
+        PettyParams pettyParams = new PettyParams(oil,cash,petty);
         e_2.a(this,"提交中...");
         ApiClient.putRequest(ApiUrls.startOrderUrl(taskId,orderId),BaseContent.class,
-                petty2, new ApiCallback<BaseContent>() {
+                pettyParams, new ApiCallback<BaseContent>() {
 
 
                     @Override
@@ -274,8 +274,8 @@ public class OrderDetailActivity extends BaseActivity {
             lp.bottomMargin=10;
             for (int i = 0; i < order.getCars().size(); i++) {
                 OrderContent.CarItem car = order.getCars().get(i);
-                View carItem = createCarView(car);
-                carList.addView(carItem,lp);
+                View carView = createCarView(car);
+                carList.addView(carView,lp);
                 if(car.getDelivery()!=1){
                     all=false;
                 }
@@ -395,12 +395,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 super.onSuccess(response);
                                 if (response != null && response.isResult()) {
                                     List<SignImgParams> signImages = response.getData();
-                                    int total = signImages == null || signImages.isEmpty() ? 0 : signImages.get(0).getSign().size();
+                                    int signCount = signImages == null || signImages.isEmpty() ? 0 : signImages.get(0).getSign().size();
                                     // No entry or an empty sign list leaves the image unset, so the
                                     // next refresh posts again.
-                                    if(total>0){
+                                    if(signCount>0){
                                         // the last signature of the first entry is shown
-                                        String imageName = signImages.get(0).getSign().get(total-1);
+                                        String imageName = signImages.get(0).getSign().get(signCount-1);
                                         String baseUrl = "https://images.example/";
                                         signImageUrl = baseUrl+order.getOrderImgUrl()+imageName;
                                         image.setImageURI(signImageUrl);

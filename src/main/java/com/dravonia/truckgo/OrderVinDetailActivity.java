@@ -356,9 +356,9 @@ public class OrderVinDetailActivity extends BaseActivity {
         if (StringUtil.isEmpty(order.getOrderImgUrl())) {
             image.setVisibility(View.GONE);
         } else if (StringUtil.isEmpty(signImageUrl)) {
-            List<SignImgParams> upload = new ArrayList<SignImgParams>();
-            upload.add(new SignImgParams(order.getOrderImgUrl()));
-            ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, upload, new ApiCallback<SignListContent>() {
+            List<SignImgParams> signImgParams = new ArrayList<SignImgParams>();
+            signImgParams.add(new SignImgParams(order.getOrderImgUrl()));
+            ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, signImgParams, new ApiCallback<SignListContent>() {
                 @Override
                 public void onSuccess(SignListContent content) {
                     super.onSuccess(content);

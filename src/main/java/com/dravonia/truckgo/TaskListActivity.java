@@ -140,14 +140,14 @@ public class TaskListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(TaskListContent loginInfo) {
-                super.onSuccess(loginInfo);
+            public void onSuccess(TaskListContent content) {
+                super.onSuccess(content);
                 e_2.e();
 
                 // Rows are replaced only when the result flag is set and data is non-null;
                 // otherwise the current rows stay.
-                if(loginInfo.isResult() && loginInfo.getData() != null) {
-                    taskItems = loginInfo.getData();
+                if(content.isResult() && content.getData() != null) {
+                    taskItems = content.getData();
                     // Needed after swapping taskItems so the list rereads getCount and redraws.
                     adapter.notifyDataSetChanged();
                 }

@@ -400,12 +400,12 @@ public class TaskOrderActivity extends BaseActivity {
     private void showImages(ArrayList<ImageContent> images){
         galleryLayout.removeAllViews();
         for (ImageContent item : images) {
-            View imageView = getLayoutInflater().inflate(R.layout.item_image, null);
-            imageView.setBackgroundResource(android.R.color.transparent);
-            SimpleDraweeView image = imageView.findViewById(R.id.image);
+            View itemView = getLayoutInflater().inflate(R.layout.item_image, null);
+            itemView.setBackgroundResource(android.R.color.transparent);
+            SimpleDraweeView image = itemView.findViewById(R.id.image);
             image.setImageURI(item.getShowPath());
 
-            galleryLayout.addView(imageView);
+            galleryLayout.addView(itemView);
         }
     }
 
@@ -743,7 +743,7 @@ public class TaskOrderActivity extends BaseActivity {
     /**
      * Request code 2 is matched in onActivityResult to start the upload queue.
      */
-    private void openGallery2(){
+    private void openImagePicker(){
         PictureSelector.create(TaskOrderActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
@@ -927,7 +927,7 @@ public class TaskOrderActivity extends BaseActivity {
             }
             break;
             case R.id.title_bar_right: {
-                openGallery2();
+                openImagePicker();
             }
                 break;
             case R.id.start_btn:
@@ -940,8 +940,8 @@ public class TaskOrderActivity extends BaseActivity {
             case R.id.task_add: {
                 // The action is chosen by the label that refreshButtons wrote, so these strings
                 // must stay identical to the ones set there. "已完成" is never clickable.
-                final String type = taskAdd.getText().toString();
-                if ("结束".equals(type)) {
+                final String label = taskAdd.getText().toString();
+                if ("结束".equals(label)) {
                     // The chosen option's position becomes the end status sent in EndTaskParams.
                     com.kongzue.dialog.b.a_2.a(this, StatusConstants.statusNames, new com.kongzue.dialog.a.d_2() {
                         @Override
@@ -950,18 +950,18 @@ public class TaskOrderActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    c_2.a(this, "提示", type,
+                    c_2.a(this, "提示", label,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        if ("出发".equals(type)) {
+                                        if ("出发".equals(label)) {
                                             // Start passes null params, so endTask does not update
                                             // the account's task status.
                                             endTask(ApiUrls.startTaskUrl(taskId), null);
-                                        } else if ("确认装车".equals(type)) {
+                                        } else if ("确认装车".equals(label)) {
                                             submitStatus(0);
                                         }
-                                        else if ("确认交车".equals(type)) {
+                                        else if ("确认交车".equals(label)) {
                                             submitStatus(1);
                                         }
                                     }
