@@ -89,9 +89,7 @@ public class LocationUploader {
                 super.a(errorCode, type, message);
                 if(errorCode!=161){
                     ToastUtil.show(context, message);
-                    String log;
-                    log="返回值:"+errorCode+" 类型:"+type+" 问题排查策略:"+message;
-                    uploadLog(log);
+                    uploadLog("返回值:"+errorCode+" 类型:"+type+" 问题排查策略:"+message);
                 }
             }
 
@@ -166,9 +164,7 @@ public class LocationUploader {
                 super.a(errorCode, type, message);
                 if(errorCode!=161){
                     ToastUtil.show(context, message);
-                    String log;
-                    log="返回值:"+errorCode+" 类型:"+type+" 问题排查策略:"+message;
-                    uploadLog(log);
+                    uploadLog("返回值:"+errorCode+" 类型:"+type+" 问题排查策略:"+message);
                 }
 
             }

@@ -195,14 +195,9 @@ public class AddEndClaimActivity extends BaseActivity {
     }
 
     private void submitClaim(ClaimParams params) {
-        // Both paths show the same progress dialog. The callbacks in saveClaim dismiss it.
-        if (pendingImages.isEmpty()) {
-            e_2.a(this, "提交中...");
-            uploadImages(params);
-        } else {
-            e_2.a(this, "提交中...");
-            uploadImages(params);
-        }
+        // The callbacks in saveClaim dismiss the progress dialog.
+        e_2.a(this, "提交中...");
+        uploadImages(params);
     }
 
     private void fillClaimDetail() {
@@ -269,8 +264,7 @@ public class AddEndClaimActivity extends BaseActivity {
         // path to keep.
         List<SignImgParams> infos = new ArrayList<>();
         for (String img : claimData.getImages()) {
-            SignImgParams params = new SignImgParams(img);
-            infos.add(params);
+            infos.add(new SignImgParams(img));
         }
         ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, infos, new ApiCallback<SignListContent>() {
 

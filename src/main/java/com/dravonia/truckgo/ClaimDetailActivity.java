@@ -262,8 +262,7 @@ public class ClaimDetailActivity extends BaseActivity {
 
         List<SignImgParams> signImgParams = new ArrayList<>();
         for (String image : claim.getImages()) {
-            SignImgParams signImgParam = new SignImgParams(image);
-            signImgParams.add(signImgParam);
+            signImgParams.add(new SignImgParams(image));
         }
         ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, signImgParams, new ApiCallback<SignListContent>() {
             @Override

@@ -527,7 +527,6 @@ public class HomeActivity extends BaseActivity {
             view.setController(controller);
             view.setId(StringUtil.generateViewId());
             view.setTag(banners.get(i));
-            titles[i] = banners.get(i).getTitle();
             views.add(view);
         }
 

@@ -401,8 +401,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     if(signCount>0){
                                         // the last signature of the first entry is shown
                                         String imageName = signImages.get(0).getSign().get(signCount-1);
-                                        String baseUrl = "https://images.example/";
-                                        signImageUrl = baseUrl+order.getOrderImgUrl()+imageName;
+                                        signImageUrl = "https://images.example/"+order.getOrderImgUrl()+imageName;
                                         image.setImageURI(signImageUrl);
 
                                         image.setOnClickListener(new View.OnClickListener(){
@@ -410,10 +409,8 @@ public class OrderDetailActivity extends BaseActivity {
                                             public void onClick(View v) {
                                                 List<String> images = new ArrayList<>();
                                                 images.add(signImageUrl);
-                                                ImageViewer.Builder<String> viewer =
-                                                        new ImageViewer.Builder<>(OrderDetailActivity.this,images)
-                                                        .a(0).b(true).a(false);
-                                                viewer.b();
+                                                new ImageViewer.Builder<>(OrderDetailActivity.this,images)
+                                                        .a(0).b(true).a(false).b();
                                             }
                                         });
                                     }

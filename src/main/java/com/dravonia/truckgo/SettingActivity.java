@@ -54,12 +54,11 @@ public class SettingActivity extends BaseActivity {
 
         titleBarText.setText("设置");
 
-        String pkName = this.getPackageName();
         try {
             // Reads this app's own version name. If the lookup throws, the label keeps the text
             // from the layout.
             String versionName = this.getPackageManager().getPackageInfo(
-                    pkName, 0).versionName;
+                    getPackageName(), 0).versionName;
             version.setText("当前版本 " + versionName);
         } catch (Exception e) {
         }

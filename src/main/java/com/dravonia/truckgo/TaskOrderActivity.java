@@ -810,8 +810,7 @@ public class TaskOrderActivity extends BaseActivity {
             List<SignImgParams> params = new ArrayList<SignImgParams>();
             for (String sign : taskItem.getImages())
                 params.add(new SignImgParams(sign));
-            String url = "http://203.0.113.10/api/signs";
-            ApiClient.postRequest(url, SignListContent.class, params, new ApiCallback<SignListContent>() {
+            ApiClient.postRequest("http://203.0.113.10/api/signs", SignListContent.class, params, new ApiCallback<SignListContent>() {
                 @Override
                 public void onSuccess(SignListContent content) {
                     super.onSuccess(content);
