@@ -121,10 +121,6 @@ public class ClaimContent extends BaseContent{
 		private float penaltyFee = 0f;
 		private float tollFee = 0f;
 		private float shippingFee = 0f;
-		/**
-		 * Keep this field name as it stands. Renaming it changes the matching getter and setter
-		 * names.
-		 */
 		private float daobanfei = 0f;
 		/**
 		 * The field name starts with a capital letter. The accessors are getHotelFee and
@@ -312,10 +308,6 @@ public class ClaimContent extends BaseContent{
 		public void setHeavyRunSalary(float heavyRunSalary) {
 			this.heavyRunSalary = heavyRunSalary;
 		}
-		/**
-		 * No "this." is needed here, because the field HotelFee differs in case from the parameter
-		 * hotelFee.
-		 */
 		public void setHotelFee(float hotelFee) {
 			HotelFee = hotelFee;
 		}

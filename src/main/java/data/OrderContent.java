@@ -35,19 +35,11 @@ public class OrderContent {
 	private int status = -1;
 	private int warning;
 	private int taskId;
-	/**
-	 * The field name is in capitals. The accessors are getVIN and setVIN, and the setter parameter
-	 * is vIN.
-	 */
 	private String VIN;
 	/**
-	 * The leading underscore produces accessors named is_checked and set_checked. This is a local
-	 * selection flag with a default of false.
+	 * A local selection flag with a default of false.
 	 */
 	private boolean _checked = false;
-	/**
-	 * The field is declared here, but its accessors sit at the end of the class.
-	 */
 	private String localPath;
 	
 	public String getBrand() {

@@ -8,19 +8,11 @@ import java.util.List;
  */
 public class TaskItemContent{
 
-	/**
-	 * The list type for addresses is List, while images uses the concrete ArrayList in both its
-	 * getter and setter.
-	 */
 	private List<String> addresses;
 	private String brand;
 	private String carrier;
 	private String carrierContact;
 	private String carrierContactMobile;
-	/**
-	 * Keep this field name as it stands. The accessors are getCliamed and setCliamed, so any
-	 * name-based mapping uses that spelling.
-	 */
 	private int cliamed = 0;
 	private String destCity;
 	private String driverId;
@@ -30,8 +22,7 @@ public class TaskItemContent{
 	 */
 	private String emptyRunStartTime = null;
 	/**
-	 * The empty run ends with a "Stop" time, but the heavy run uses an "End" time. Match each
-	 * accessor name exactly.
+	 * The empty run ends with a "Stop" time, but the heavy run uses an "End" time.
 	 */
 	private String emptyRunStopTime = null;
 	private String heavyRunStartTime = null;
@@ -103,9 +94,6 @@ public class TaskItemContent{
 	public int getTaskId() {
 		return taskId;
 	}
-	/**
-	 * A local flag declared among the methods. It defaults to false.
-	 */
 	private boolean hasOrder = false;
 	
 	public boolean isHasOrder() {
