@@ -362,7 +362,6 @@ public class OrderDetailActivity extends BaseActivity {
             startBtn.setEnabled(false);
             startText.setTextColor(Color.parseColor("#4fbc7c"));
 
-            progress1.setImageResource(R.drawable.icon_progress_none);
             progress1.setImageResource(R.drawable.icon_progress);
 
             endBtn.setBackgroundResource(R.drawable.bg_btn_green_border);
