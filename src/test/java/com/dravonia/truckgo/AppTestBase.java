@@ -128,7 +128,7 @@ public abstract class AppTestBase {
         return data;
     }
 
-    /** Drops the network (requests go to a local port that nothing listens on) or brings it back. */
+    /** Drops the network (new connections go to a local port that nothing listens on; a pooled one may still answer) or brings it back. */
     protected static void network(boolean up) throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(up ? Backend.start(0) : closed.getLocalPort()));
